@@ -1,0 +1,4 @@
+package com.obsania.userapp.activity.module.hvac.zonedetails.mvp;
+
+public interface HvacZoneDetailsView {
+}

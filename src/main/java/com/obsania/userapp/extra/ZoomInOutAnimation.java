@@ -1,0 +1,7 @@
+package com.obsania.userapp.extra;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ZoomInOutAnimation {
+}
