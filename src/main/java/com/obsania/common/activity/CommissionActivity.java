@@ -62,7 +62,7 @@ public class CommissionActivity extends AppCompatActivity implements CommonUtils
     private String networkPass;
     private RelativeLayout rlMain;
 
-    private String commissionBaseUrl = "https://192.168.1.2";
+    private String commissionBaseUrl = System.getProperty("obsania.commission.url", "https://192.168.1.2");
     private ImageView imgQRcode;
 
     private boolean showPollButton = false;

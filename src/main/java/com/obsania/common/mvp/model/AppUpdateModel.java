@@ -11,7 +11,7 @@ public class AppUpdateModel implements Serializable {
     private String uid;
     @SerializedName("FORCE")
     @Expose
-    private String force;
+    private Boolean force;
     @SerializedName("REQUEST")
     @Expose
     private String request;
@@ -42,11 +42,11 @@ public class AppUpdateModel implements Serializable {
         this.uid = uid;
     }
 
-    public String getForce() {
+    public Boolean getForce() {
         return force;
     }
 
-    public void setForce(String force) {
+    public void setForce(Boolean force) {
         this.force = force;
     }
 
