@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,7 +26,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,8 +38,10 @@ public class StandInServer {
         public final Matcher match;
         public final HttpExchange exchange;
         public final String body;
+        private final StandInServer owner;
 
-        Request(String method, String path, Matcher match, HttpExchange exchange, String body) {
+        Request(StandInServer owner, String method, String path, Matcher match, HttpExchange exchange, String body) {
+            this.owner = owner;
             this.method = method;
             this.path = path;
             this.match = match;
@@ -54,16 +56,70 @@ public class StandInServer {
         public JsonObject json() {
             return body.isEmpty() ? new JsonObject() : GSON.fromJson(body, JsonObject.class);
         }
+
+        /** A form or query parameter. */
+        public String param(String name) {
+            String raw = exchange.getRequestURI().getRawQuery();
+            String all = (raw == null ? "" : raw) + "&" + body;
+            for (String pair : all.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) {
+                    return URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
+                }
+            }
+            return null;
+        }
+
+        /** The value of one cookie the app sent, or null. */
+        public String cookie(String name) {
+            String header = header("Cookie");
+            if (header != null) {
+                for (String c : header.split(";")) {
+                    String[] kv = c.trim().split("=", 2);
+                    if (kv.length == 2 && kv[0].equals(name)) {
+                        return kv[1];
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** The signed-in user of the session cookie; answers 401 when there is none. */
+        public JsonObject user() {
+            JsonObject user = owner.sessions.get(cookie("SESSION"));
+            if (user == null) {
+                throw new Refused(401, "Session expired");
+            }
+            return user;
+        }
     }
 
-    /** A status and a JSON body. */
+    /** Thrown by a handler to answer an error status with a message. */
+    public static class Refused extends RuntimeException {
+        final int status;
+
+        public Refused(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** A status, a body (JSON, or bytes) and headers. */
     public static class Reply {
         final int status;
-        final String body;
+        final byte[] body;
+        final Map<String, String> headers = new HashMap<>();
 
         public Reply(int status, Object body) {
             this.status = status;
-            this.body = body instanceof String ? (String) body : GSON.toJson(body);
+            this.body = body instanceof byte[] ? (byte[]) body
+                    : (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
+            headers.put("Content-Type", body instanceof byte[] ? "application/octet-stream" : "application/json");
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -71,23 +127,27 @@ public class StandInServer {
         Reply handle(Request request) throws IOException;
     }
 
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
 
     private final HttpServer server;
     private final List<Object[]> routes = new ArrayList<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
-    private final JsonObject seed;
-
-    /** Commissioning state: device key to {uuid, id, name}. */
-    private final Map<String, Map<String, Object>> devices = new HashMap<>();
-    private int nextDeviceId = 1;
+    /** The seed data, changed as the app sends what it keeps. */
+    public final JsonObject seed;
+    /** Session cookie value to signed-in user. */
+    final Map<String, JsonObject> sessions = new HashMap<>();
+    /** What the backend "sent" by e-mail or SMS (OTPs, reset links), newest last. */
+    public final List<String> outbox = Collections.synchronizedList(new ArrayList<>());
+    /** Single sign-on tokens that the sign-in host issued, to the e-mail they are for. */
+    public final Map<String, String> ssoTokens = new HashMap<>();
 
     public StandInServer() throws IOException {
         seed = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8), JsonObject.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::dispatch);
-        commissioningRoutes();
+        Commissioning.register(this);
+        Accounts.register(this);
     }
 
     public StandInServer start() {
@@ -120,21 +180,25 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         received.add(method + " " + path);
         Reply reply = new Reply(404, error("No such endpoint: " + method + " " + path));
+        String requestBody = read(exchange.getRequestBody());
         try {
             for (Object[] route : routes) {
                 Matcher m = ((Pattern) route[1]).matcher(path);
                 if (route[0].equals(method) && m.matches()) {
                     synchronized (this) {
-                        reply = ((Handler) route[2]).handle(new Request(method, path, m, exchange, read(exchange.getRequestBody())));
+                        reply = ((Handler) route[2]).handle(new Request(this, method, path, m, exchange, requestBody));
                     }
                     break;
                 }
             }
+        } catch (Refused e) {
+            reply = new Reply(e.status, error(e.getMessage()));
         } catch (RuntimeException e) {
+            e.printStackTrace();
             reply = new Reply(500, error(String.valueOf(e.getMessage())));
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] bytes = reply.body;
+        reply.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -153,45 +217,8 @@ public class StandInServer {
         return o;
     }
 
-    // --- commissioning: the commissioning app's calls, then the backend's poll and heartbeat ---
-
-    private void commissioningRoutes() {
-        JsonObject c = seed.getAsJsonObject("commissioning");
-        route("POST", "/api/connect", r -> new Reply(200, "{}"));
-        route("POST", "/api/get/data", r -> {
-            String key = UUID.randomUUID().toString();
-            Map<String, Object> device = new HashMap<>();
-            device.put("uuid", r.header("uuid"));
-            devices.put(key, device);
-            JsonObject data = new JsonObject();
-            data.addProperty("wifiSSID", c.get("wifiSSID").getAsString());
-            data.addProperty("wifiPassword", c.get("wifiPassword").getAsString());
-            data.addProperty("baseUrl", url());
-            data.addProperty("deviceKey", key);
-            return new Reply(200, data);
-        });
-        route("GET", "/api/ack/receive/(.*)", r -> new Reply(200, "{}"));
-        route("GET", "/device/open/commissioning/poll/DISPLAY", r -> {
-            Map<String, Object> device = devices.get(r.header("KEY"));
-            if (device == null) {
-                return new Reply(401, error("Unknown device key"));
-            }
-            if (!device.containsKey("id")) {
-                int id = nextDeviceId++;
-                device.put("id", id);
-                device.put("name", c.getAsJsonArray("deviceNames").get((id - 1) % c.getAsJsonArray("deviceNames").size()).getAsString());
-            }
-            return new Reply(200, "{}");
-        });
-        route("GET", "/device/heartbeat", r -> {
-            Map<String, Object> device = devices.get(r.header("KEY"));
-            if (device == null) {
-                return new Reply(401, error("Unknown device key"));
-            }
-            if (!device.containsKey("id")) {
-                return new Reply(409, error("Device is not commissioned yet"));
-            }
-            return new Reply(200, device);
-        });
+    /** The base URL without its trailing slash, as the common login answers it. */
+    public String tenantUrl() {
+        return url().replaceAll("/$", "");
     }
 }

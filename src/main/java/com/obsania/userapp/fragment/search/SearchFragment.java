@@ -40,7 +40,6 @@ import com.obsania.userapp.retrofit.RetrofitClass;
 import com.obsania.userapp.util.Constants;
 import com.obsania.userapp.util.DialogUtil;
 import com.obsania.userapp.util.SharedUtils;
-import com.obsania.userapp.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -259,7 +258,7 @@ public class SearchFragment extends Fragment implements SearchColleagueView {
      * The slide-out animation is started, then the bar is set GONE straight away.
      */
     public void hideSearchBar() {
-        Tools.hideKeyboard(getActivity());
+        Constants.hideKeyboard(getActivity());
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_right);
         cvSearchBar.startAnimation(animation);
         cvSearchBar.setVisibility(View.GONE);

@@ -33,7 +33,6 @@ import com.obsania.userapp.retrofit.RetrofitClass;
 import com.obsania.userapp.util.Constants;
 import com.obsania.userapp.util.DialogUtil;
 import com.obsania.userapp.util.SharedUtils;
-import com.obsania.userapp.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -217,7 +216,7 @@ public class UserVisitorSearchFragment extends Fragment implements SearchUserVis
     }
 
     public void hideSearchBar() {
-        Tools.hideKeyboard(getActivity());
+        Constants.hideKeyboard(getActivity());
         final Animation myAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_right);
         cvSearchBar.startAnimation(myAnim);
         cvSearchBar.setVisibility(View.GONE);

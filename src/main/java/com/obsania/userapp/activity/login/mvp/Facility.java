@@ -1,0 +1,7 @@
+package com.obsania.userapp.activity.login.mvp;
+
+/**
+ * Facility listed under the current campus.
+ */
+public class Facility {
+}

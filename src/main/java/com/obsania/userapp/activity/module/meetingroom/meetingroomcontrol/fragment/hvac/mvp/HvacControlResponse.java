@@ -1,0 +1,32 @@
+package com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.fragment.hvac.mvp;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply to saving a meeting room's HVAC settings: a status code and a message.
+ */
+public class HvacControlResponse {
+    @SerializedName("status")
+    @Expose
+    private Integer status;
+    @SerializedName("msg")
+    @Expose
+    private String msg;
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

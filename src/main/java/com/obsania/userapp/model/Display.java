@@ -1,0 +1,7 @@
+package com.obsania.userapp.model;
+
+/**
+ * Display device of a meeting room.
+ */
+public class Display {
+}

@@ -1,0 +1,9 @@
+package com.obsania.userapp.model;
+
+import java.io.Serializable;
+
+/**
+ * Role entry of the user profile.
+ */
+public class Role implements Serializable {
+}
