@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -51,17 +52,24 @@ public class Host {
         }
     }
 
-    /** Waits for the app to start an activity, and starts it as the system would. */
-    public static Activity next() {
+    /** Waits for the app to start the given screen (others started meanwhile are passed over), and starts it as the system would. */
+    public static <T extends Activity> T next(Class<T> screen) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] started = new Intent[1];
-        runUntil(() -> (started[0] = app.getNextStartedActivity()) != null);
-        try {
-            Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(screen, started[0]).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+        runUntil(() -> (started[0] = app.getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Waits for the screen to start an activity for a result, and returns its intent. */
+    public static Intent lastStartedForResult(Activity screen) {
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult[] last = new ShadowActivity.IntentForResult[1];
+        runUntil(() -> (last[0] = shadow.getNextStartedActivityForResult()) != null);
+        while (shadow.getNextStartedActivityForResult() != null) {
+            // older ones are dropped
         }
+        return last[0].intent;
     }
 
     /** What a screen shows: the text of its visible text views and buttons, one per line. */

@@ -217,6 +217,13 @@ public class StandInServer {
         return o;
     }
 
+    /** Opens a session for a seeded user, as a sign-in would; returns its cookie. */
+    public String signIn(String email) {
+        String session = java.util.UUID.randomUUID().toString();
+        sessions.put(session, Accounts.byEmail(this, email));
+        return "SESSION=" + session;
+    }
+
     /** The base URL without its trailing slash, as the common login answers it. */
     public String tenantUrl() {
         return url().replaceAll("/$", "");
