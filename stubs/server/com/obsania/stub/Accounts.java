@@ -79,9 +79,11 @@ public class Accounts {
                 return new Reply(200, answer);
             }
             if (user.has("passwordChangeRequired") && "3".equals(type)) {
+                String change = UUID.randomUUID().toString();
+                s.passwordChanges.put(change, user);
                 answer.addProperty("login", "FAILURE");
                 answer.addProperty("reason", "PASS_CHANGE_REQUIRED");
-                return new Reply(200, answer);
+                return new Reply(200, answer).header("Set-Cookie", "PWCHANGE=" + change + "; Path=/");
             }
             String session = UUID.randomUUID().toString();
             s.sessions.put(session, user);
@@ -89,8 +91,11 @@ public class Accounts {
             return new Reply(200, answer).header("Set-Cookie", "SESSION=" + session + "; Path=/");
         });
         s.route("GET", "/logout", r -> {
+            r.user();
             s.sessions.remove(r.cookie("SESSION"));
-            return new Reply(200, status(0));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("logout", "SUCCESS");
+            return new Reply(200, answer);
         });
         s.route("POST", "/api/open/forget/password", r -> {
             JsonObject user = byEmail(s, r.json().get("email").getAsString());

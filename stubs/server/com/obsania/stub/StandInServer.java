@@ -53,8 +53,21 @@ public class StandInServer {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
+        /** The body's bytes; for a multipart upload, those of its first part. */
+        public byte[] bytes() {
+            byte[] raw = body.getBytes(StandardCharsets.ISO_8859_1);
+            String type = header("Content-Type");
+            if (type == null || !type.startsWith("multipart/")) {
+                return raw;
+            }
+            int start = body.indexOf("\r\n\r\n") + 4;
+            int end = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+            return java.util.Arrays.copyOfRange(raw, start, end);
+        }
+
         public JsonObject json() {
-            return body.isEmpty() ? new JsonObject() : GSON.fromJson(body, JsonObject.class);
+            return body.isEmpty() ? new JsonObject()
+                    : GSON.fromJson(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), JsonObject.class);
         }
 
         /** A form or query parameter. */
@@ -124,7 +137,7 @@ public class StandInServer {
     }
 
     public interface Handler {
-        Reply handle(Request request) throws IOException;
+        Reply handle(Request request) throws Exception;
     }
 
     static final Gson GSON = new Gson();
@@ -138,16 +151,23 @@ public class StandInServer {
     final Map<String, JsonObject> sessions = new HashMap<>();
     /** What the backend "sent" by e-mail or SMS (OTPs, reset links), newest last. */
     public final List<String> outbox = Collections.synchronizedList(new ArrayList<>());
+    /** Password-change cookie value to the user who must change the password at first sign-in. */
+    final Map<String, JsonObject> passwordChanges = new HashMap<>();
     /** Single sign-on tokens that the sign-in host issued, to the e-mail they are for. */
     public final Map<String, String> ssoTokens = new HashMap<>();
 
     public StandInServer() throws IOException {
-        seed = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8), JsonObject.class);
+        seed = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
+                .replace("{today}", java.time.LocalDate.now().toString()), JsonObject.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::dispatch);
         Commissioning.register(this);
         Accounts.register(this);
+        Profiles.register(this);
+        Desks.register(this);
+        SeatBookings.register(this);
+        Rooms.register(this);
+        Food.register(this);
     }
 
     public StandInServer start() {
@@ -193,7 +213,7 @@ public class StandInServer {
             }
         } catch (Refused e) {
             reply = new Reply(e.status, error(e.getMessage()));
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             reply = new Reply(500, error(String.valueOf(e.getMessage())));
         }
@@ -208,13 +228,34 @@ public class StandInServer {
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toString(StandardCharsets.ISO_8859_1);
     }
 
     public static JsonObject error(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("message", message);
         return o;
+    }
+
+    /** The entries of a seeded list whose field holds the value. */
+    public List<JsonObject> where(String list, String field, Object value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(String.valueOf(value))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** The next id for a new entry of a seeded list. */
+    public int nextId(String list) {
+        int max = 0;
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray(list)) {
+            max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+        }
+        return max + 1;
     }
 
     /** Opens a session for a seeded user, as a sign-in would; returns its cookie. */

@@ -11,6 +11,7 @@ import com.obsania.userapp.R;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    protected final String TAG = getClass().getSimpleName();
     private ProgressDialog progressDialog;
 
     public void showProgressBar(String message) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,11 @@ import com.obsania.userapp.activity.home.mvp.model.RecyclerModel;
 import com.obsania.userapp.activity.login.LoginActivity;
 import com.obsania.userapp.activity.module.CafeteriaSeatBooking.Model.CafeteriaModel;
 import com.obsania.userapp.activity.module.CafeteriaSeatBooking.Model.SeatStatus;
+import com.obsania.userapp.fragment.CafeteriaSeatBooking.CafeteriaSeatBookInfoFragment;
+import com.obsania.userapp.fragment.deskBookInfo.DeskBookInfoFragment;
+import com.obsania.userapp.fragment.profile.ProfileFragment;
+import com.obsania.userapp.fragment.search.SearchFragment;
+import com.obsania.userapp.fragment.status.StatusFragment;
 import com.obsania.userapp.model.DeskStatus;
 import com.obsania.userapp.model.OrgDetailsResponse;
 import com.obsania.userapp.model.UserProfileResponse;
@@ -30,11 +36,15 @@ import com.obsania.userapp.util.Constants;
 import com.obsania.userapp.util.DialogUtil;
 import com.obsania.userapp.util.SharedUtils;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The home screen: the organisation and campus, and the module tiles HomePresenter builds from the
- * licence and the user's rights. A tile whose licence is not valid does not open its module.
+ * The home screen: the organisation and campus, the module tiles HomePresenter builds from the
+ * licence and the user's rights, and today's desk and seat bookings. A tile whose licence is not
+ * valid does not open its module. Its navigation shows the status, search and profile parts.
  */
 public class HomeActivity extends BaseActivity implements HomeView {
 
@@ -49,6 +59,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
     private SharedUtils sharedUtils;
     private RecyclerView rvModules;
     private TextView tvOrgName, tvCampusName;
+    private View llHomeContent, flTabContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +69,36 @@ public class HomeActivity extends BaseActivity implements HomeView {
         tvOrgName = findViewById(R.id.tvOrgName);
         tvCampusName = findViewById(R.id.tvCampusName);
         rvModules = findViewById(R.id.rvModules);
+        llHomeContent = findViewById(R.id.llHomeContent);
+        flTabContent = findViewById(R.id.flTabContent);
         presenter = new HomePresenter(this, this, RetrofitClass.getInstance(this));
+        findViewById(R.id.tvTabHome).setOnClickListener(v -> loadHomeFragment());
+        findViewById(R.id.tvTabStatus).setOnClickListener(v -> showTab(new StatusFragment()));
+        findViewById(R.id.tvTabSearch).setOnClickListener(v -> showTab(new SearchFragment()));
+        findViewById(R.id.tvTabProfile).setOnClickListener(v -> showTab(new ProfileFragment()));
         loadHomeFragment();
+    }
+
+    /** Shows a part of the home screen (status, search, profile) in place of the home content. */
+    private void showTab(Fragment part) {
+        llHomeContent.setVisibility(View.GONE);
+        flTabContent.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.flTabContent, part).commit();
+    }
+
+    /** Shows the booking in its part of the home content, or removes it when there is none. */
+    private void showBookInfo(int container, boolean isBooked, Fragment info, String key, Serializable booking) {
+        if (isBooked) {
+            Bundle args = new Bundle();
+            args.putSerializable(key, booking);
+            info.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(container, info).commit();
+        } else {
+            Fragment shown = getSupportFragmentManager().findFragmentById(container);
+            if (shown != null) {
+                getSupportFragmentManager().beginTransaction().remove(shown).commit();
+            }
+        }
     }
 
     @Override
@@ -71,9 +110,16 @@ public class HomeActivity extends BaseActivity implements HomeView {
         }
     }
 
-    /** Loads the home content again: session, licence, user details and organisation. */
+    /**
+     * Shows the home content and loads it again: session, licence, user details and organisation,
+     * and today's desk and seat bookings.
+     */
     public void loadHomeFragment() {
+        flTabContent.setVisibility(View.GONE);
+        llHomeContent.setVisibility(View.VISIBLE);
         tvCampusName.setText(sharedUtils.getDefaultCampusName());
+        presenter.getReservedDeskStatus(false);
+        presenter.getReservedCafeteriaStatus(false);
         showProgressBar("Loading...");
         presenter.getLicenseAndOrgDetails(String.valueOf(sharedUtils.getDefaultCampus()), sharedUtils.getThemeName(), sharedUtils.isDeskBookingAllowed());
     }
@@ -119,10 +165,12 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
     @Override
     public void renderCafeteriaStatus(SeatStatus body, boolean b, boolean isForStatusFragment) {
+        showBookInfo(R.id.flSeatBookInfo, b, new CafeteriaSeatBookInfoFragment(), "SeatInfo", new ArrayList<>(Collections.singletonList(body)));
     }
 
     @Override
     public void renderDeskStatus(List<DeskStatus> body, boolean b, boolean isForStatusFragment) {
+        showBookInfo(R.id.flDeskBookInfo, b, new DeskBookInfoFragment(), "BookInfo", new ArrayList<>(body));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SignInTest extends StandInTest {
         click(login, R.id.activity_main_rl_signin_with_email);
         click(login, R.id.rbMpin);
         assertEquals("MPIN", ((android.widget.TextView) login.findViewById(R.id.tvPasswordType)).getText().toString());
-        type(login, R.id.activity_main_et_password, "2468");
+        type(login, R.id.activity_main_et_password, "246810");
         click(login, R.id.activity_main_btn_submit);
         Host.next(HomeActivity.class);
     }

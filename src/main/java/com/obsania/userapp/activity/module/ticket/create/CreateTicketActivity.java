@@ -168,7 +168,7 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
             edtDescription.requestFocus();
         } else
         {
-            Map<String, Object> body = new HashMap<>();
+            Map<Object, Object> body = new HashMap<>();
             // Sent as a string, built by concatenation.
             body.put("facilityId", "" + utils.getDefaultCampus());
             body.put("resourceTypeId", apiResponce.getResourceType().getId());

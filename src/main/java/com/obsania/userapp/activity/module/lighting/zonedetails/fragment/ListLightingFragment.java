@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obsania.userapp.R;
 import com.obsania.userapp.activity.module.lighting.zonedetails.LightingZonesRVAdapter;
+import com.obsania.userapp.activity.module.hvac.zoneoverrides.adpter.RecyclerItemClickListener;
 import com.obsania.userapp.activity.module.lighting.zonedetails.ToolBarActionModeLight;
 import com.obsania.userapp.activity.module.meetingroom.bookmeeting.mvp.model.LightControl;
 import com.obsania.userapp.activity.module.meetingroom.bookmeeting.mvp.model.LightZoneScenes;

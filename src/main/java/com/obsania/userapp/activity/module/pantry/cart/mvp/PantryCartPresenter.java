@@ -81,7 +81,7 @@ public class PantryCartPresenter {
       orderItemsList.add(mapItem);
     }
 
-    Map<String, Object> map = new HashMap<>();
+    HashMap<String, Object> map = new HashMap<>();
     map.put("facilityId", campusId);
     map.put("resourceTypeId", resourceTypeId);
     map.put("resourceId", resourceId);

@@ -275,8 +275,8 @@ public class PantryMenuPresenter {
      * true.
      */
     private boolean verifyOptionsIds(PantryMenu.Item item, PantryCartItemModel cartItem) {
-        List<String> itemOptionIds = new ArrayList<>();
-        List<String> cartItemOptionIds = new ArrayList<>();
+        List<Integer> itemOptionIds = new ArrayList<>();
+        List<Integer> cartItemOptionIds = new ArrayList<>();
         for (PantryMenu.Option option : item.getOptions()) {
             itemOptionIds.add(option.getId());
         }

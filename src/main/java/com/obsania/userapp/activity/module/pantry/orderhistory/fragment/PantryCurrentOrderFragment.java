@@ -90,7 +90,7 @@ public class PantryCurrentOrderFragment extends Fragment implements PantryOrderA
    */
   public void getTodaysUserOrders() {
     if (sharedUtils != null) {
-      HashMap<String, Object> v = new HashMap<>();
+      HashMap<Object, Object> v = new HashMap<>();
       // Only page 1 with up to 50 orders is ever requested, and nothing loads further pages.
       v.put("page", pageNumber);
       v.put("size", 50);

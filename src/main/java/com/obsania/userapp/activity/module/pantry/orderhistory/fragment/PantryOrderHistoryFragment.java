@@ -89,7 +89,7 @@ public class PantryOrderHistoryFragment extends Fragment implements PantryOrderA
    */
   public void getUserOrders() {
     if (sharedUtils != null) {
-      HashMap<String, Object> v = new HashMap<>();
+      HashMap<Object, Object> v = new HashMap<>();
       // The page number never changes, so at most 50 orders are listed.
       v.put("page", pageNumber);
       v.put("size", 50);
