@@ -54,6 +54,16 @@ public class HomePartsTest extends StandInTest {
     }
 
     @Test
+    public void cancelsTodaysSeatBookingFromHome() {
+        HomeActivity home = home("ben@obsania.test");
+        android.view.View seat = home.findViewById(R.id.flSeatBookInfo);
+        Host.runUntil(() -> Host.screen(seat).contains("S-04"));
+        seat.findViewById(R.id.txtRelease).performClick();
+        seat.findViewById(R.id.btnBottomAlertYes).performClick();
+        Host.runUntil(() -> server.where("seatBookings", "userId", 102).isEmpty() && Host.screen(seat).isEmpty());
+    }
+
+    @Test
     public void searchFindsAColleagueAndWhereHeSitsToday() {
         HomeActivity home = home("asha@obsania.test");
         click(home, R.id.tvTabSearch);
