@@ -24,9 +24,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomePartsTest extends StandInTest {
 
+    /** The home screen of the user, once its tiles have loaded. */
     private static HomeActivity home(String email) {
         signedIn(email, 1);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.runUntil(() -> ((RecyclerView) home.findViewById(R.id.rvModules)).getChildCount() > 0);
+        return home;
     }
 
     private static String shows(Activity screen) {
