@@ -157,8 +157,15 @@ public class StandInServer {
     public final Map<String, String> ssoTokens = new HashMap<>();
 
     public StandInServer() throws IOException {
-        seed = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
-                .replace("{today}", java.time.LocalDate.now().toString()), JsonObject.class);
+        seed = new JsonObject();
+        // seed.json, then each module's seed-*.json beside it
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get("stubs/server"))) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.getFileName().toString().matches("seed(-.*)?\\.json")).sorted()::iterator) {
+                GSON.fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)
+                        .replace("{today}", java.time.LocalDate.now().toString()), JsonObject.class).entrySet()
+                        .forEach(e -> seed.add(e.getKey(), e.getValue()));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::dispatch);
         Commissioning.register(this);

@@ -21,8 +21,18 @@ import com.obsania.userapp.activity.home.mvp.HomeView;
 import com.obsania.userapp.activity.home.mvp.model.LicenseModel;
 import com.obsania.userapp.activity.home.mvp.model.RecyclerModel;
 import com.obsania.userapp.activity.login.LoginActivity;
+import com.obsania.userapp.activity.module.CafeteriaSeatBooking.CafeteriaSeatBookingActivity;
 import com.obsania.userapp.activity.module.CafeteriaSeatBooking.Model.CafeteriaModel;
 import com.obsania.userapp.activity.module.CafeteriaSeatBooking.Model.SeatStatus;
+import com.obsania.userapp.activity.module.attendance.AttendanceActivity;
+import com.obsania.userapp.activity.module.cafeteria.selectcafeteria.SelectCafeteriaActivity;
+import com.obsania.userapp.activity.module.deskbooking.BookingInfoActivity;
+import com.obsania.userapp.activity.module.hvac.zonesearch.HvacZoneSearchActivity;
+import com.obsania.userapp.activity.module.lighting.zonesearch.LightingZoneSearchActivity;
+import com.obsania.userapp.activity.module.meetingroom.searchmeetingroom.SearchMeetingRoomsActivity;
+import com.obsania.userapp.activity.module.pantry.location.PantryLocationActivity;
+import com.obsania.userapp.activity.module.ticket.home.TicketActivity;
+import com.obsania.userapp.activity.module.vms.vistormamagement.VisitorManagementActivity;
 import com.obsania.userapp.fragment.CafeteriaSeatBooking.CafeteriaSeatBookInfoFragment;
 import com.obsania.userapp.fragment.deskBookInfo.DeskBookInfoFragment;
 import com.obsania.userapp.fragment.profile.ProfileFragment;
@@ -60,6 +70,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
     private RecyclerView rvModules;
     private TextView tvOrgName, tvCampusName;
     private View llHomeContent, flTabContent;
+    private LicenseModel license;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +138,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
     @Override
     public void licenseAndUserDetailsOnSuccess(LicenseModel response, UserProfileResponse body, List<RecyclerModel> recyclerData, int rowCount, boolean visitorSeatBooking, boolean visitorSelfRegistration) {
         hideProgressBar();
+        license = response;
         Constants.userProfileResponse = body;
         userId = body.getUserId();
         sharedUtils.setAllowPassword(body.isAllowPassword());
@@ -142,8 +154,40 @@ public class HomeActivity extends BaseActivity implements HomeView {
             return;
         }
         switch (module.getName()) {
-            default:
-                Toast.makeText(this, module.getName() + " is not available yet.", Toast.LENGTH_SHORT).show();
+            case "Desk Booking":
+                startActivity(new Intent(this, BookingInfoActivity.class)
+                        .putExtra("deskGroupBookingAllow", Boolean.TRUE.equals(license.getDeskGroupBookingAllow()))
+                        .putExtra("deskGroupBookingMaxPeople", license.getDeskGroupBookingMaxPeople() == null ? 0 : license.getDeskGroupBookingMaxPeople()));
+                break;
+            case "Meeting Room":
+                startActivity(new Intent(this, SearchMeetingRoomsActivity.class));
+                break;
+            case "Visitor Invitation":
+                startActivity(new Intent(this, VisitorManagementActivity.class));
+                break;
+            case "Tickets":
+                startActivity(new Intent(this, TicketActivity.class));
+                break;
+            case "Attendance":
+                startActivity(new Intent(this, AttendanceActivity.class));
+                break;
+            case "Cafeteria":
+                startActivity(new Intent(this, SelectCafeteriaActivity.class));
+                break;
+            case "Pantry":
+                startActivity(new Intent(this, PantryLocationActivity.class));
+                break;
+            case "HVAC":
+                startActivity(new Intent(this, HvacZoneSearchActivity.class));
+                break;
+            case "Lighting":
+                startActivity(new Intent(this, LightingZoneSearchActivity.class));
+                break;
+            case "Cafeteria Seat Booking":
+                // The seat booking screen opens with the campus's cafeterias (renderCafeteriaList).
+                showProgressBar("Loading...");
+                presenter.getCafeteriaList();
+                break;
         }
     }
 
@@ -161,6 +205,8 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
     @Override
     public void renderCafeteriaList(List<CafeteriaModel> body) {
+        hideProgressBar();
+        startActivity(new Intent(this, CafeteriaSeatBookingActivity.class).putExtra("CafeteriaList", new ArrayList<>(body)));
     }
 
     @Override
