@@ -176,6 +176,7 @@ public class StandInServer {
         Rooms.register(this);
         Food.register(this);
         Attendance.register(this);
+        Notifications.register(this);
     }
 
     public StandInServer start() {

@@ -33,6 +33,7 @@ import com.obsania.userapp.activity.module.meetingroom.searchmeetingroom.SearchM
 import com.obsania.userapp.activity.module.pantry.location.PantryLocationActivity;
 import com.obsania.userapp.activity.module.ticket.home.TicketActivity;
 import com.obsania.userapp.activity.module.vms.vistormamagement.VisitorManagementActivity;
+import com.obsania.userapp.beaconfeature.BleConstants;
 import com.obsania.userapp.fragment.CafeteriaSeatBooking.CafeteriaSeatBookInfoFragment;
 import com.obsania.userapp.fragment.deskBookInfo.DeskBookInfoFragment;
 import com.obsania.userapp.fragment.profile.ProfileFragment;
@@ -88,6 +89,11 @@ public class HomeActivity extends BaseActivity implements HomeView {
         findViewById(R.id.tvTabSearch).setOnClickListener(v -> showTab(new SearchFragment()));
         findViewById(R.id.tvTabProfile).setOnClickListener(v -> showTab(new ProfileFragment()));
         loadHomeFragment();
+        BleConstants.handleBeaconFunctionality(this);
+        // A tapped notification (passed on by the splash) is about the user's desk booking.
+        if (getIntent().getSerializableExtra(Constants.NOTIFICATION_MODEL_INTENT) != null) {
+            startActivity(new Intent(this, BookingInfoActivity.class));
+        }
     }
 
     /** Shows a part of the home screen (status, search, profile) in place of the home content. */
