@@ -7,6 +7,12 @@ import com.obsania.common.R;
 import com.obsania.common.activity.CommissionActivity;
 import com.obsania.common.extra.CommonConstant;
 import com.obsania.common.extra.CommonSharedUtils;
+import com.obsania.common.extra.SendResponse;
+import com.obsania.common.mvp.CommonPresenter;
+import com.obsania.common.mvp.CommonView;
+import com.obsania.common.mvp.model.RabbitMqServiceResponse;
+import com.obsania.common.rabbitmq.NotificationService;
+import com.obsania.common.rabbitmq.ServiceCallback;
 import com.obsania.stub.Host;
 import com.obsania.stub.StandInServer;
 
@@ -23,8 +29,34 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KioskExample {
 
-    /** The kiosk app's own start activity, opened once the device is commissioned. */
-    public static class KioskStartActivity extends Activity {
+    /**
+     * The kiosk app's own start activity, opened once the device is commissioned. It hands the
+     * library its CommonView (broker config), SendResponse (the config's outcome) and
+     * ServiceCallback (broker messages).
+     */
+    public static class KioskStartActivity extends Activity implements CommonView, SendResponse, ServiceCallback {
+        @Override
+        public void onSuccess() {
+            commonModuleResponse(new RabbitMqServiceResponse(true, "Broker config stored", null));
+            NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+            service.setCallbacks(this);
+            service.onStartCommand(new android.content.Intent(), 0, 1);
+        }
+
+        @Override
+        public void onApiFail(String error) {
+            commonModuleResponse(new RabbitMqServiceResponse(false, error, null));
+        }
+
+        @Override
+        public void commonModuleResponse(RabbitMqServiceResponse response) {
+            System.out.println("Broker config: " + new com.google.gson.Gson().toJson(response));
+        }
+
+        @Override
+        public void rabbitMessage(String msg) {
+            System.out.println("Broker: " + msg);
+        }
     }
 
     @Test
@@ -54,6 +86,21 @@ public class KioskExample {
         Host.runUntil(activity::isFinishing);
         System.out.println("Commissioned as id " + utils.getId() + ", name " + utils.getName()
                 + "; started " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName());
+
+        // The kiosk app asks for its broker config and listens on its queue (RabbitMQ on 127.0.0.1).
+        server.where("devices", "key", utils.getDeviceKey()).get(0).add("rabbit", com.google.gson.JsonParser.parseString(
+                "{\"NODES\":\"127.0.0.1:5672\",\"USERNAME\":\"guest\",\"PASSWORD\":\"guest\",\"SSL\":\"false\"}"));
+        com.rabbitmq.client.ConnectionFactory broker = new com.rabbitmq.client.ConnectionFactory();
+        try (com.rabbitmq.client.Connection connection = broker.newConnection(); com.rabbitmq.client.Channel backend = connection.createChannel()) {
+            String queue = "display-queue-" + utils.getId();
+            backend.queueDeclare(queue, false, false, true, null);
+            KioskStartActivity kiosk = Robolectric.buildActivity(KioskStartActivity.class).setup().get();
+            new CommonPresenter(kiosk, kiosk).getRabbitMqServiceDetails(kiosk, queue, utils.getId());
+            Thread.sleep(2000);
+            Host.runUntil(() -> true);
+            backend.basicPublish("", queue, null, "\"{\\\"TYPE\\\":\\\"NOTICE\\\",\\\"MSG\\\":\\\"Welcome\\\"}\"".getBytes());
+            Thread.sleep(1000);
+        }
         server.stop();
     }
 }

@@ -8,8 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obsania.stub.StandInServer.Reply;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 import java.util.UUID;
 
 class Commissioning {
@@ -17,13 +16,13 @@ class Commissioning {
     static void register(StandInServer s) {
         JsonObject c = s.seed.getAsJsonObject("commissioning");
         JsonArray names = c.getAsJsonArray("deviceNames");
-        Map<String, JsonObject> devices = new HashMap<>();
         s.route("POST", "/api/connect", r -> new Reply(200, "{}"));
         s.route("POST", "/api/get/data", r -> {
             String key = UUID.randomUUID().toString();
             JsonObject device = new JsonObject();
+            device.addProperty("key", key);
             device.addProperty("uuid", r.header("uuid"));
-            devices.put(key, device);
+            s.seed.getAsJsonArray("devices").add(device);
             JsonObject data = new JsonObject();
             data.addProperty("wifiSSID", c.get("wifiSSID").getAsString());
             data.addProperty("wifiPassword", c.get("wifiPassword").getAsString());
@@ -33,16 +32,16 @@ class Commissioning {
         });
         s.route("GET", "/api/ack/receive/(.*)", r -> new Reply(200, "{}"));
         s.route("GET", "/device/open/commissioning/poll/DISPLAY", r -> {
-            JsonObject device = known(devices, r);
+            JsonObject device = known(s, r);
             if (!device.has("id")) {
-                int id = (int) devices.values().stream().filter(d -> d.has("id")).count() + 1;
-                device.addProperty("id", id);
-                device.addProperty("name", names.get((id - 1) % names.size()).getAsString());
+                int polled = (int) s.seed.getAsJsonArray("devices").asList().stream().filter(d -> d.getAsJsonObject().has("id")).count();
+                device.addProperty("id", s.nextId("devices"));
+                device.addProperty("name", names.get(polled % names.size()).getAsString());
             }
             return new Reply(200, "{}");
         });
         s.route("GET", "/device/heartbeat", r -> {
-            JsonObject device = known(devices, r);
+            JsonObject device = known(s, r);
             if (!device.has("id")) {
                 return new Reply(409, StandInServer.error("Device is not commissioned yet"));
             }
@@ -50,11 +49,12 @@ class Commissioning {
         });
     }
 
-    private static JsonObject known(Map<String, JsonObject> devices, StandInServer.Request r) {
-        JsonObject device = devices.get(r.header("KEY"));
-        if (device == null) {
+    /** The device whose key the request carries; answers 401 for an unknown key. */
+    static JsonObject known(StandInServer s, StandInServer.Request r) {
+        List<JsonObject> device = s.where("devices", "key", r.header("KEY"));
+        if (device.isEmpty()) {
             throw new StandInServer.Refused(401, "Unknown device key");
         }
-        return device;
+        return device.get(0);
     }
 }

@@ -56,7 +56,7 @@ public class Host {
     public static <T extends Activity> T next(Class<T> screen) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] started = new Intent[1];
-        runUntil(() -> (started[0] = app.getNextStartedActivity()) != null
+        runUntil(() -> (started[0] = app.getNextStartedActivity()) != null && started[0].getComponent() != null
                 && started[0].getComponent().getClassName().equals(screen.getName()));
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }

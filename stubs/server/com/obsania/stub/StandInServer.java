@@ -177,6 +177,7 @@ public class StandInServer {
         Food.register(this);
         Attendance.register(this);
         Notifications.register(this);
+        Devices.register(this);
     }
 
     public StandInServer start() {
@@ -262,7 +263,9 @@ public class StandInServer {
     public int nextId(String list) {
         int max = 0;
         for (com.google.gson.JsonElement e : seed.getAsJsonArray(list)) {
-            max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+            if (e.getAsJsonObject().has("id")) {
+                max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+            }
         }
         return max + 1;
     }

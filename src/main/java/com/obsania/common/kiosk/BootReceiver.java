@@ -78,9 +78,10 @@ public class BootReceiver extends BroadcastReceiver {
             // The stored launcher activity must be a fully qualified class name; if the class is
             // not found, the launch is only logged.
             Intent launchIntent = new Intent(context, Class.forName(launcherActivity));
-            // If the activity is already in the task, everything above it is closed instead of
-            // stacking a new copy.
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Started from a receiver or service context, so it needs a task of its own. If the
+            // activity is already in the task, everything above it is closed instead of stacking
+            // a new copy.
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(launchIntent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

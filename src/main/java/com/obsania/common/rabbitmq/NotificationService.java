@@ -170,6 +170,7 @@ public class NotificationService extends Service
                                 if ("1".equals(map.get("State"))) {
                                     LogUtils.appendLog("NotificationService basicConsume FireAlarm Starting FireAlarmActivity", NotificationService.this);
                                     Intent firealarmIntent = new Intent(NotificationService.this, FireAlarmActivity.class);
+                                    firealarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(firealarmIntent);
                                 }
                                 if ("0".equals(map.get("State"))) {

@@ -82,8 +82,9 @@ public class CommissionActivityTest {
         Host.runUntil(activity::isFinishing);
         assertTrue(server.received().contains("GET /device/open/commissioning/poll/DISPLAY"));
         assertTrue(server.received().contains("GET /device/heartbeat"));
-        assertEquals("1", utils.getId());
-        assertEquals("Lobby Display", utils.getName());
+        com.google.gson.JsonObject device = server.where("devices", "key", utils.getDeviceKey()).get(0);
+        assertEquals(device.get("id").getAsString(), utils.getId());
+        assertEquals(device.get("name").getAsString(), utils.getName());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(KioskStart.class.getName(), started.getComponent().getClassName());
     }
