@@ -81,7 +81,7 @@ public class MenuOptionAdapter extends RecyclerView.Adapter<MenuOptionAdapter.Vi
                 // setChecked fires the checked-change listener below synchronously, and that
                 // listener applies the max limit.
                 holder.cbSelectedItem.setChecked(!isChecked);
-                option.setSelected(!isChecked);
+                option.setSelected(holder.cbSelectedItem.isChecked());
             });
 
             holder.cbSelectedItem.setOnCheckedChangeListener(( buttonView,  isChecked)->{

@@ -75,8 +75,8 @@ public class MenuPresenter {
      * falls back to creating a new session, so the menu still loads.
      */
     public void getExistingFoodCart(final Vendor vendor, String sessionId) {
-        // The vendor id is sent as a string here, while getVendorMenu passes it as is.
-        instance.getFoodCart(sessionId, vendor.getId() + "").enqueue(new Callback<FoodCartResponse>() {
+        // The cart's cafeteria id is sent as a string here, as the path names it.
+        instance.getFoodCart(sessionId, vendor.getCafeteria().getId() + "").enqueue(new Callback<FoodCartResponse>() {
             @Override
             public void onResponse(Call<FoodCartResponse> call, Response<FoodCartResponse> response) {
                 if (response.isSuccessful()) {
