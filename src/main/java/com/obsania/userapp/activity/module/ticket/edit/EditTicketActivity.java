@@ -75,7 +75,7 @@ public class EditTicketActivity extends BaseActivity implements EditTicketView {
         }
         priorityList = Constants.getPriorityList();
         // Statuses the user may move the ticket to: an open ticket may only be cancelled, a
-        // completed one reopened or closed. Expired, cancelled and closed tickets get none.
+        // completed one reopened. Expired, cancelled and closed tickets get none.
         switch (ticket.getStatus()) {
             case 1:
             case 2:
@@ -84,7 +84,7 @@ public class EditTicketActivity extends BaseActivity implements EditTicketView {
                 ticketStatusList = Constants.getTicketStatusList(new ArrayList<>(Arrays.asList(ticket.getStatus(), 6)));
                 break;
             case 8:
-                ticketStatusList = Constants.getTicketStatusList(new ArrayList<>(Arrays.asList(8, 4, 7)));
+                ticketStatusList = Constants.getTicketStatusList(new ArrayList<>(Arrays.asList(8, 4)));
                 break;
             default:
                 ticketStatusList = Constants.getTicketStatusList(new ArrayList<>(Arrays.asList()));
@@ -99,12 +99,6 @@ public class EditTicketActivity extends BaseActivity implements EditTicketView {
             setEditable(edtStatus, false);
             llButtons.setVisibility(View.GONE);
             txtMessage.setVisibility(View.VISIBLE);
-        } else if (ticket.getStatus() == 8) {
-            // A completed ticket keeps its details; only its status may change.
-            setEditable(edtTitle, false);
-            setEditable(edtDescription, false);
-            setEditable(edtPriority, false);
-            setEditable(edtStatus, true);
         } else {
             setEditable(edtTitle, true);
             setEditable(edtDescription, true);
@@ -184,11 +178,6 @@ public class EditTicketActivity extends BaseActivity implements EditTicketView {
         );
 
         btnSaveAndNext.setOnClickListener(view -> {
-            if (edtTitle.getText().toString().trim().isEmpty()) {
-                Toast.makeText(this, "Please enter title", Toast.LENGTH_SHORT).show();
-                edtTitle.requestFocus();
-                return;
-            }
             Constants.hideKeyboard(this);
             getRequestBody();
             showConfirmation((Integer) params.get("status"));
@@ -229,9 +218,6 @@ public class EditTicketActivity extends BaseActivity implements EditTicketView {
         } else if (newStatus != ticket.getStatus() && newStatus == 4) {
             tvTitle.setText("Reopen ticket");
             tvChangeConfirmMsg.setText("Do you want to reopen this ticket?");
-        } else if (newStatus != ticket.getStatus() && newStatus == 7) {
-            tvTitle.setText("Close ticket");
-            tvChangeConfirmMsg.setText("Do you want to close this ticket?");
         } else {
             tvTitle.setText("Update ticket");
             tvChangeConfirmMsg.setText("Do you want to save the changes to this ticket?");
@@ -290,10 +276,6 @@ public class EditTicketActivity extends BaseActivity implements EditTicketView {
      * Removes an uploaded attachment; the list is reloaded by the presenter afterwards.
      */
     public void removeAttachment(int fileID) {
-        if (isReadOnly()) {
-            Toast.makeText(this, "This ticket is closed and can no longer be edited.", Toast.LENGTH_SHORT).show();
-            return;
-        }
         showProgressBar("Removing attachment...");
         presenter.removeTicketAttachment(ticket.getId(), fileID);
     }
