@@ -178,6 +178,7 @@ public class StandInServer {
         Attendance.register(this);
         Notifications.register(this);
         Devices.register(this);
+        Tickets.register(this);
     }
 
     public StandInServer start() {
