@@ -5,7 +5,10 @@ Usage: jetify.py DIR  (every .class file below DIR is rewritten in place)."""
 import os, struct, sys
 
 MAP = [(b"android/support/v7/widget/", b"androidx/appcompat/widget/"),
-       (b"android/support/annotation/", b"androidx/annotation/")]
+       (b"android/support/annotation/", b"androidx/annotation/"),
+       (b"android/support/v4/app/Fragment", b"androidx/fragment/app/Fragment"),
+       (b"android/support/v4/app/ActivityCompat", b"androidx/core/app/ActivityCompat"),
+       (b"android/support/v4/content/ContextCompat", b"androidx/core/content/ContextCompat")]
 SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
 
 
