@@ -179,6 +179,7 @@ public class StandInServer {
         Notifications.register(this);
         Devices.register(this);
         Tickets.register(this);
+        Pantry.register(this);
     }
 
     public StandInServer start() {
