@@ -663,7 +663,7 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
                 for (int i = 0; i < timeSlots.size(); i++) {
                     Log.e(TAG, "Slot Id : " + timeSlots.get(i).getId() + " Preference Slot id : " + response.getSlot());
                     // This checks the radio button at the same position as the preferred slot.
-                    if (timeSlots.get(i).getId() == response.getSlot()) {
+                    if (response.getSlot() != null && timeSlots.get(i).getId() == response.getSlot()) {
                         RadioButton btn = (RadioButton) rgShift.getChildAt(i);
                         btn.setChecked(true);
                     }
