@@ -217,10 +217,15 @@ public class StandInServer {
             for (Object[] route : routes) {
                 Matcher m = ((Pattern) route[1]).matcher(path);
                 if (route[0].equals(method) && m.matches()) {
+                    Reply answer;
                     synchronized (this) {
-                        reply = ((Handler) route[2]).handle(new Request(this, method, path, m, exchange, requestBody));
+                        answer = ((Handler) route[2]).handle(new Request(this, method, path, m, exchange, requestBody));
                     }
-                    break;
+                    // null: not this route's item; the next route of the path may have it
+                    if (answer != null) {
+                        reply = answer;
+                        break;
+                    }
                 }
             }
         } catch (Refused e) {

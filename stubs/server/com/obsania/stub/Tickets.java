@@ -41,11 +41,7 @@ class Tickets {
                     return new Reply(200, resource(s, res));
                 }
             }
-            throw new Refused(404, "No such resource");
-        });
-        s.route("GET", "/api/resource/get/(\\d+)", r -> {
-            r.user();
-            return new Reply(200, resource(s, one(s, "ticketResources", r.match.group(1))));
+            return null; // a resource of another kind (Pantry's locations), or none
         });
         s.route("POST", "/api/ticket/filter", r -> {
             int me = r.user().get("userId").getAsInt();

@@ -30,9 +30,14 @@ public abstract class StandInTest {
         server.stop();
     }
 
+    /** Each test is a new process: no client, and no dialog of an earlier test's screens held. */
     @Before
     public void freshClient() {
         RetrofitClass.clearInstance();
+        com.obsania.userapp.util.DialogUtil.dialog = null;
+        com.obsania.userapp.util.DialogUtil.dialogInfo = null;
+        com.obsania.userapp.util.DialogUtil.dialogSuccess = null;
+        com.obsania.userapp.util.DialogUtil.dialogFailure = null;
     }
 
     /** Stores what a sign-in stores: the tenant's URL, the session and the campus. */
