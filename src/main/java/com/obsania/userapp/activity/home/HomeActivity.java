@@ -141,6 +141,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         license = response;
         Constants.userProfileResponse = body;
         userId = body.getUserId();
+        isVisitorDeviceApprover = VisitorManagementActivity.isDeviceApprover(body, sharedUtils.getDefaultCampus());
         sharedUtils.setAllowPassword(body.isAllowPassword());
         sharedUtils.setVMSMeetingBookingAllowed(visitorSeatBooking);
         sharedUtils.setVMSSelfRegistrationAllowed(visitorSelfRegistration);

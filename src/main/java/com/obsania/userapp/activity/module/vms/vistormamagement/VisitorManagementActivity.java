@@ -18,6 +18,8 @@ import com.obsania.userapp.activity.module.vms.vistormamagement.adapter.MyPagerA
 import com.obsania.userapp.activity.module.vms.vistormamagement.fragment.ApprovalFragment;
 import com.obsania.userapp.activity.module.vms.vistormamagement.fragment.MyInvitationFragment;
 import com.obsania.userapp.activity.module.vms.vistormamagement.fragment.VisitorRequestFragment;
+import com.obsania.userapp.model.AdvanceRoles;
+import com.obsania.userapp.model.UserProfileResponse;
 import com.obsania.userapp.util.Constants;
 import com.google.android.material.tabs.TabLayout;
 
@@ -111,6 +113,22 @@ public class VisitorManagementActivity extends BaseActivity implements ApproveIt
     }
 
 
+
+    /**
+     * Whether the user approves the devices visitors carry on the campus: a facility admin of the
+     * campus or a super admin, as for the campus's HVAC and lighting.
+     */
+    public static boolean isDeviceApprover(UserProfileResponse user, int campusId) {
+        if (user.getAdvanceRoles() != null) {
+            for (AdvanceRoles role : user.getAdvanceRoles()) {
+                if ("ROLE_SUPER_ADMIN".equalsIgnoreCase(role.getRole()) || "ROLE_FACILITY_ADMIN".equalsIgnoreCase(role.getRole())
+                        && role.getCampusIds() != null && role.getCampusIds().contains(campusId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     @Override
     public void showItemForApproval(VisitorInstancesResponse.VisitorInstanceRequest visitorInstanceRequest) {

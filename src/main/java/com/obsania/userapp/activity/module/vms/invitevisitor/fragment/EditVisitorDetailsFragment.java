@@ -235,7 +235,7 @@ public class EditVisitorDetailsFragment extends Fragment {
       List<VisitorInstancesResponse.VisitorInstanceItemMappingRequest> visitorInstanceItemMappingRequests = selectedCoworker.getVisitorInstanceItemMappingRequests();
       if (visitorInstanceItemMappingRequests != null) {
         for (VisitorInstancesResponse.VisitorInstanceItemMappingRequest visitorInstanceItemMappingRequest : visitorInstanceItemMappingRequests) {
-          if (visitorInstanceItemMappingRequest.getVisitorItemId() == carryingItemList.get(i).getId()) {
+          if (carryingItemList.get(i).getId().equals(visitorInstanceItemMappingRequest.getVisitorItemId())) {
             // The listener is already attached here, so this pre-check also adds the id to
             // selectedCarryingItemList.
             chkCarryingItem.setChecked(true);

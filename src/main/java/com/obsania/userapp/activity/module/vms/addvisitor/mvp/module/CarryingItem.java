@@ -3,10 +3,12 @@ package com.obsania.userapp.activity.module.vms.addvisitor.mvp.module;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Item a visitor may carry into the facility.
  */
-public class CarryingItem {
+public class CarryingItem implements Serializable {
     @SerializedName("id")
     @Expose
     private Integer id;
