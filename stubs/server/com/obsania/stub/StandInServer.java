@@ -180,6 +180,7 @@ public class StandInServer {
         Devices.register(this);
         Tickets.register(this);
         Pantry.register(this);
+        Visitors.register(this);
     }
 
     public StandInServer start() {
