@@ -1,0 +1,270 @@
+package com.obsania.userapp.activity.module.meetingroom.searchmeetingroom;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.obsania.stub.Host;
+import com.obsania.userapp.R;
+import com.obsania.userapp.StandInTest;
+import com.obsania.userapp.activity.home.HomeActivity;
+import com.obsania.userapp.activity.module.meetingroom.bookmeeting.BookMeetingActivity;
+import com.obsania.userapp.activity.module.meetingroom.bookmeeting.MeetingRoomDetailsActivity;
+import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.MeetingRoomControlActivity;
+import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.accontrolsharing.ACControlSharingActivity;
+import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.fragment.hvac.HVACFragment;
+import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.fragment.lighting.LightingFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The meeting room jobs, from the Meeting Room tile's first screen, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingRoomJobsTest extends StandInTest {
+
+    @Before
+    public void noMeetingScreenLeftOpen() {
+        // a details screen of an earlier test is gone, as on a phone
+        MeetingRoomDetailsActivity.meetingStatus = null;
+    }
+
+    // ----- helpers: the screens as a user drives them -----
+
+    /** Home loads for the user (it keeps the user's rights and id), then the tile's first screen opens. */
+    private static SearchMeetingRoomsActivity searchScreen(String email) {
+        home(email);
+        SearchMeetingRoomsActivity search = Robolectric.buildActivity(SearchMeetingRoomsActivity.class).setup().get();
+        Host.runUntil(() -> shown(search, R.id.btnSearchMeetingRoom));
+        return search;
+    }
+
+    private static HomeActivity home(String email) {
+        signedIn(email, 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.runUntil(() -> ((RecyclerView) home.findViewById(R.id.rvModules)).getChildCount() > 0);
+        return home;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String shows(Activity screen) {
+        return Host.screen(screen.getWindow().getDecorView());
+    }
+
+    /** Picks the item of the list dialog on top. */
+    private static void choose(String item) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(item)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+
+    /** Chooses a building and, once its floors have loaded, a floor. */
+    private static void chooseBuildingAndFloor(SearchMeetingRoomsActivity search, String building, String floor) {
+        click(search, R.id.rlSelectBuilding);
+        choose(building);
+        Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(search, R.id.rlSelectFloor);
+        choose(floor);
+    }
+
+    private static Calendar tomorrow() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        return day;
+    }
+
+    private static void pickDateAndTime(SearchMeetingRoomsActivity search, Calendar day, int hour) {
+        click(search, R.id.rlSelectDate);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(search, R.id.rlSelectStartTime);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Searches (by preference, or with a quick button) and waits for the results. */
+    private static SearchResultActivity results(SearchMeetingRoomsActivity search, int button) {
+        click(search, button);
+        SearchResultActivity result = Host.next(SearchResultActivity.class);
+        Host.runUntil(() -> text(result, R.id.txtResult).startsWith("We found"));
+        return result;
+    }
+
+    /** Clicks Book on the room's result row. */
+    private static BookMeetingActivity book(SearchResultActivity result, String room) {
+        RecyclerView rows = result.findViewById(R.id.searchRecycler);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.txtMeetingRoomName)).getText().toString().equals(room)) {
+                row.findViewById(R.id.btnBook).performClick();
+                return Host.next(BookMeetingActivity.class);
+            }
+        }
+        throw new AssertionError(room + " is not listed: " + Host.screen(rows));
+    }
+
+    /** Adds the one colleague the participant search finds. */
+    private static void addParticipant(BookMeetingActivity book, String query) {
+        RecyclerView participants = book.findViewById(R.id.participantsRecycler);
+        Host.runUntil(() -> participants.getChildCount() > 0);
+        participants.getChildAt(participants.getChildCount() - 1).findViewById(R.id.imgParticipant).performClick();
+        Host.runUntil(() -> shown(book, R.id.etSearch));
+        type(book, R.id.etSearch, query);
+        RecyclerView found = book.findViewById(R.id.coworkerRecyclerview);
+        Host.runUntil(() -> found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+    }
+
+    /** Names the meeting and books it; the confirmation screen opens. */
+    private static MeetingRoomDetailsActivity confirm(BookMeetingActivity book, String title) {
+        type(book, R.id.edtMeetingName, title);
+        click(book, R.id.btnBookMeeting);
+        return Host.next(MeetingRoomDetailsActivity.class);
+    }
+
+    /** The user books the room for the next hour ("60 min") and opens the meeting from the home status. */
+    private static MeetingRoomDetailsActivity inMeetingNow(String email, String room, String title, String participant) {
+        BookMeetingActivity book = book(results(searchScreen(email), R.id.llSixtyMinute), room);
+        if (participant != null) {
+            addParticipant(book, participant);
+        }
+        click(confirm(book, title), R.id.btnOkay);
+        return openFromStatus(Host.next(HomeActivity.class), title);
+    }
+
+    /** Opens the meeting's row of the home screen's status part. */
+    private static MeetingRoomDetailsActivity openFromStatus(HomeActivity home, String title) {
+        Host.runUntil(() -> ((RecyclerView) home.findViewById(R.id.rvModules)).getChildCount() > 0);
+        click(home, R.id.tvTabStatus);
+        RecyclerView rows = home.findViewById(R.id.rvUsersMeetings);
+        View[] row = new View[1];
+        Host.runUntil(() -> {
+            for (int i = 0; shown(home, R.id.rvUsersMeetings) && i < rows.getChildCount(); i++) {
+                if (Host.screen(rows.getChildAt(i)).contains(title)) {
+                    row[0] = rows.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.cardMeetingBooking).performClick();
+        return Host.next(MeetingRoomDetailsActivity.class);
+    }
+
+    private static String statusOf(HomeActivity home) {
+        Host.runUntil(() -> ((RecyclerView) home.findViewById(R.id.rvModules)).getChildCount() > 0);
+        click(home, R.id.tvTabStatus);
+        Host.runUntil(() -> shown(home, R.id.rvUsersMeetings));
+        return Host.screen(home.findViewById(R.id.rvUsersMeetings));
+    }
+
+    /** A press on a view that acts on touch. */
+    private static void press(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    private static MeetingRoomControlActivity controls(MeetingRoomDetailsActivity details) {
+        Host.runUntil(() -> shown(details, R.id.imgEditRoomControl));
+        press(details.findViewById(R.id.imgEditRoomControl));
+        return Host.next(MeetingRoomControlActivity.class);
+    }
+
+    private static View tab(MeetingRoomControlActivity control, Class<? extends Fragment> kind) {
+        Fragment[] tab = new Fragment[1];
+        Host.runUntil(() -> (tab[0] = control.getSupportFragmentManager().getFragments().stream()
+                .filter(kind::isInstance).findFirst().orElse(null)) != null && tab[0].getView() != null);
+        return tab[0].getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the given id under root that shows the text (a row of a list, say), or the text view showing exactly it (id 0). */
+    private static View find(View root, int id, String text) {
+        if (id == 0 ? root instanceof TextView && ((TextView) root).getText().toString().equals(text)
+                : root.getId() == id && Host.screen(root).contains(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the view of the given id showing the text, and clicks it. */
+    private static void tap(View root, int id, String text) {
+        View[] view = new View[1];
+        Host.runUntil(() -> (view[0] = find(root, id, text)) != null);
+        view[0].performClick();
+    }
+
+    private static String latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() ? Host.screen(dialog.getWindow().getDecorView()) : "";
+    }
+
+    private static JsonObject meeting(String title) {
+        return server.where("meetings", "roomEventSubject", title).stream().findFirst().orElse(null);
+    }
+
+    private static JsonObject zone(int room, String kind) {
+        return server.where("rooms", "id", room).get(0).getAsJsonArray(kind).get(0).getAsJsonObject();
+    }
+
+    // ----- the jobs -----
+
+    @Test
+    public void searchListsTheRoomsFreeForTheChosenBuildingFloorTimeCapacityAndAmenities() {
+        SearchMeetingRoomsActivity search = searchScreen("asha@obsania.test");
+        chooseBuildingAndFloor(search, "Tower B", "Floor 1");
+        pickDateAndTime(search, tomorrow(), 10);
+        for (int i = 0; i < 5; i++) {
+            click(search, R.id.rlAddPax);
+        }
+        tap(search.findViewById(R.id.llAmenitiesList), 0, "Projector");
+        SearchResultActivity result = results(search, R.id.btnSearchMeetingRoom);
+        assertEquals("We found 1 meeting room for your preference", text(result, R.id.txtResult));
+        String rooms = Host.screen(result.findViewById(R.id.searchRecycler));
+        assertTrue(rooms, rooms.contains("Orion\n8 PAX\nTower B, Floor 1\nAmenities\nProjector/ Whiteboard"));
+    }
+}
