@@ -1,7 +1,7 @@
 /*
  * Stand-in routes of the backend's meeting rooms: buildings, floors and amenities to search by,
  * the rooms free for a slot (a booked slot is no longer free), booking, editing and cancelling a
- * meeting, the meetings the user takes part in, and, while a meeting is in progress, its room's
+ * meeting, the meetings of today the user takes part in, and, while a meeting is in progress, its room's
  * HVAC and lighting controls, saved settings and shared AC control. Seeded by seed-rooms.json;
  * bookings go into the seed's "meetings" list.
  */
@@ -28,7 +28,10 @@ class Rooms {
             JsonObject user = r.user();
             JsonArray mine = new JsonArray();
             for (JsonElement m : s.seed.getAsJsonArray("meetings")) {
-                if (m.getAsJsonObject().getAsJsonArray("participants").contains(user.get("userId"))) {
+                // the status part shows today's meetings (it compares their times of day only)
+                if (m.getAsJsonObject().getAsJsonArray("participants").contains(user.get("userId"))
+                        && OffsetDateTime.parse(m.getAsJsonObject().get("startDate").getAsString(), TIME)
+                        .atZoneSameInstant(java.time.ZoneId.systemDefault()).toLocalDate().equals(java.time.LocalDate.now())) {
                     JsonObject seen = m.getAsJsonObject().deepCopy();
                     seen.addProperty("roomEventId", eventId(seen));
                     seen.addProperty("isOrganizer", isOrganizer(seen, user));

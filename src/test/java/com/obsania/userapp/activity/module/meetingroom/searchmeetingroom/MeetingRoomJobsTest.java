@@ -113,10 +113,12 @@ public class MeetingRoomJobsTest extends StandInTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.runUntil(() -> !date.isShowing());
         click(search, R.id.rlSelectStartTime);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.runUntil(() -> !time.isShowing());
     }
 
     /** Searches (by preference, or with a quick button) and waits for the results. */
@@ -127,17 +129,27 @@ public class MeetingRoomJobsTest extends StandInTest {
         return result;
     }
 
+    /** Scrolls the list to the row showing the text. */
+    private static View row(RecyclerView rows, String text) {
+        View[] row = new View[1];
+        int[] at = {0};
+        Host.runUntil(() -> {
+            RecyclerView.ViewHolder shown = rows.findViewHolderForAdapterPosition(at[0]);
+            if (shown != null && Host.screen(shown.itemView).contains(text)) {
+                row[0] = shown.itemView;
+            } else if (shown != null && rows.getAdapter() != null) {
+                at[0] = (at[0] + 1) % rows.getAdapter().getItemCount();
+                rows.scrollToPosition(at[0]);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     /** Clicks Book on the room's result row. */
     private static BookMeetingActivity book(SearchResultActivity result, String room) {
-        RecyclerView rows = result.findViewById(R.id.searchRecycler);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.txtMeetingRoomName)).getText().toString().equals(room)) {
-                row.findViewById(R.id.btnBook).performClick();
-                return Host.next(BookMeetingActivity.class);
-            }
-        }
-        throw new AssertionError(room + " is not listed: " + Host.screen(rows));
+        row(result.findViewById(R.id.searchRecycler), room + "\n").findViewById(R.id.btnBook).performClick();
+        return Host.next(BookMeetingActivity.class);
     }
 
     /** Adds the one colleague the participant search finds. */
@@ -171,27 +183,16 @@ public class MeetingRoomJobsTest extends StandInTest {
 
     /** Opens the meeting's row of the home screen's status part. */
     private static MeetingRoomDetailsActivity openFromStatus(HomeActivity home, String title) {
-        Host.runUntil(() -> ((RecyclerView) home.findViewById(R.id.rvModules)).getChildCount() > 0);
-        click(home, R.id.tvTabStatus);
-        RecyclerView rows = home.findViewById(R.id.rvUsersMeetings);
-        View[] row = new View[1];
-        Host.runUntil(() -> {
-            for (int i = 0; shown(home, R.id.rvUsersMeetings) && i < rows.getChildCount(); i++) {
-                if (Host.screen(rows.getChildAt(i)).contains(title)) {
-                    row[0] = rows.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].findViewById(R.id.cardMeetingBooking).performClick();
+        row(status(home), title).findViewById(R.id.cardMeetingBooking).performClick();
         return Host.next(MeetingRoomDetailsActivity.class);
     }
 
-    private static String statusOf(HomeActivity home) {
+    /** The status part's list, once loaded. */
+    private static RecyclerView status(HomeActivity home) {
         Host.runUntil(() -> ((RecyclerView) home.findViewById(R.id.rvModules)).getChildCount() > 0);
         click(home, R.id.tvTabStatus);
         Host.runUntil(() -> shown(home, R.id.rvUsersMeetings));
-        return Host.screen(home.findViewById(R.id.rvUsersMeetings));
+        return home.findViewById(R.id.rvUsersMeetings);
     }
 
     /** A press on a view that acts on touch. */
@@ -258,6 +259,7 @@ public class MeetingRoomJobsTest extends StandInTest {
         SearchMeetingRoomsActivity search = searchScreen("asha@obsania.test");
         chooseBuildingAndFloor(search, "Tower B", "Floor 1");
         pickDateAndTime(search, tomorrow(), 10);
+        assertEquals("10:00 AM", text(search, R.id.tvSelectedStartTime));
         for (int i = 0; i < 5; i++) {
             click(search, R.id.rlAddPax);
         }
@@ -266,5 +268,56 @@ public class MeetingRoomJobsTest extends StandInTest {
         assertEquals("We found 1 meeting room for your preference", text(result, R.id.txtResult));
         String rooms = Host.screen(result.findViewById(R.id.searchRecycler));
         assertTrue(rooms, rooms.contains("Orion\n8 PAX\nTower B, Floor 1\nAmenities\nProjector/ Whiteboard"));
+    }
+
+    @Test
+    public void booksARoomWithAColleagueAndAGuestAndTheMeetingShowsInTheHomeStatus() {
+        SearchMeetingRoomsActivity search = searchScreen("asha@obsania.test");
+        chooseBuildingAndFloor(search, "Tower A", "Floor 2");
+        BookMeetingActivity book = book(results(search, R.id.btnSearchMeetingRoom), "Focus Room");
+        assertEquals("Focus Room (2 PAX)", text(book, R.id.txtMeetingRoomName));
+        assertEquals("1 Hrs", text(book, R.id.txtDuration));
+        addParticipant(book, "ben");
+        assertEquals("1/15", text(book, R.id.txtParticipantsCount));
+        EditText guest = (EditText) ((ViewGroup) book.findViewById(R.id.edit_tag_view)).getChildAt(1);
+        guest.setText("lena@partner.test");
+        guest.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        MeetingRoomDetailsActivity booked = confirm(book, "Design review");
+        String details = shows(booked);
+        assertTrue(details, details.contains("Design review\nFocus Room\n(2 PAX)") && details.contains("Tower A, Floor 2"));
+        JsonObject meeting = meeting("Design review");
+        assertEquals("[101,102]", meeting.get("participants").toString());
+        assertTrue(meeting.get("attendees").toString().contains("lena@partner.test"));
+
+        click(booked, R.id.btnOkay);
+        String row = Host.screen(row(status(Host.next(HomeActivity.class)), "Design review"));
+        assertTrue(row, row.contains("Design review\nIn Progress\nFocus Room (2 PAX)"));
+    }
+
+    @Test
+    public void editsAndCancelsABookedMeetingFromTheHomeStatus() {
+        BookMeetingActivity book = book(results(searchScreen("chen@obsania.test"), R.id.llThirtyMinute), "Lyra");
+        click(confirm(book, "Retro"), R.id.btnOkay);
+
+        MeetingRoomDetailsActivity details = openFromStatus(Host.next(HomeActivity.class), "Retro");
+        assertTrue(shows(details).contains("Lyra\n(6 PAX)"));
+        click(details, R.id.btnSaveAndNext);
+        BookMeetingActivity edit = Host.next(BookMeetingActivity.class);
+        assertEquals("Retro", text(edit, R.id.edtMeetingName));
+        type(edit, R.id.edtMeetingName, "Sprint retro");
+        addParticipant(edit, "asha");
+        click(edit, R.id.btnBookMeeting);
+        Host.runUntil(() -> latestDialog().contains("Your booked meeting room updated successfully"));
+        assertEquals("[103,101]", meeting("Sprint retro").get("participants").toString());
+
+        details = openFromStatus(home("chen@obsania.test"), "Sprint retro");
+        click(details, R.id.btnCancel);
+        click(details, R.id.btnBottomAlertYes);
+        Host.runUntil(() -> latestDialog().contains("Successfully cancelled meeting"));
+        assertNull(meeting("Sprint retro"));
+        HomeActivity home = home("chen@obsania.test");
+        click(home, R.id.tvTabStatus);
+        Host.runUntil(() -> shown(home, R.id.rlNoBookingInfo));
     }
 }
