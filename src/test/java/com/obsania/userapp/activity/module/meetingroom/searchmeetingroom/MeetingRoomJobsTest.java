@@ -213,6 +213,10 @@ public class MeetingRoomJobsTest extends StandInTest {
         return tab[0].getView();
     }
 
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -319,5 +323,65 @@ public class MeetingRoomJobsTest extends StandInTest {
         HomeActivity home = home("chen@obsania.test");
         click(home, R.id.tvTabStatus);
         Host.runUntil(() -> shown(home, R.id.rlNoBookingInfo));
+    }
+
+    @Test
+    public void setsTheRoomLightsDuringTheMeetingOverridingTheFacilitySetting() {
+        MeetingRoomControlActivity control = controls(inMeetingNow("asha@obsania.test", "Huddle A", "Stand-up", null));
+        View lights = tab(control, LightingFragment.class);
+        assertEquals("Huddle A Lights", text(lights, R.id.tvSelectLight));
+        tap(lights.findViewById(R.id.rvUsersMeetings), R.id.rlLightMode, "Focus");
+        click(lights, R.id.btnSaveAndNext);
+        Host.runUntil(() -> latestDialog().contains("One override setting is already applied"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinueBooking).performClick();
+        Host.runUntil(() -> latestDialog().contains("Light Settings Applied Successfully."));
+        assertEquals("{\"scene\":63}", zone(32, "lightControls").get("setting").toString());
+
+        click(lights, R.id.rvAllOff);
+        click(lights, R.id.btnSaveAndNext);
+        Host.runUntil(() -> zone(32, "lightControls").get("setting").toString().equals("{\"allOff\":true}"));
+    }
+
+    @Test
+    public void setsTheRoomAcDuringTheMeetingForATimeAndTheSettingReadsBack() {
+        MeetingRoomControlActivity control = controls(inMeetingNow("asha@obsania.test", "Huddle B", "Planning", null));
+        View ac = tab(control, HVACFragment.class);
+        Host.runUntil(() -> ac.findViewById(R.id.llContainerLayout).isShown());
+        assertEquals("Huddle B AC\nRoom Temperature : 25.0", text(ac, R.id.tvSelectAC) + "\n" + text(ac, R.id.tvroomtemp));
+        assertEquals("On Cool 23.0 Medium", text(ac, R.id.tvPower) + " " + text(ac, R.id.tvAcMode) + " " + text(ac, R.id.tvTemperature) + " " + text(ac, R.id.tvFanSpeed));
+        click(ac, R.id.llMode);
+        click(ac, R.id.ivIncrease);
+        click(ac, R.id.llFanSpeed);
+        click(ac, R.id.llSwingDirection);
+        assertEquals("Fan 24.0 High Vertical", text(ac, R.id.tvAcMode) + " " + text(ac, R.id.tvTemperature) + " " + text(ac, R.id.tvFanSpeed) + " " + text(ac, R.id.tvSwingDirection));
+        click(ac, R.id.switchDuration);
+        click(ac, R.id.llDurationHours);
+        choose("02");
+        click(ac, R.id.btnSaveAndNext);
+        Host.runUntil(() -> latestDialog().contains("AC Settings applied successfully."));
+        JsonObject zone = zone(33, "hvacControls");
+        assertEquals("3 24.0 4 5", zone.get("acMode") + " " + zone.get("temperature") + " " + zone.get("fanSpeed") + " " + zone.get("swing"));
+        assertTrue(zone.has("override"));
+
+        View again = tab(controls(openFromStatus(home("asha@obsania.test"), "Planning")), HVACFragment.class);
+        Host.runUntil(() -> again.findViewById(R.id.llContainerLayout).isShown());
+        assertEquals("On Fan 24.0 High", text(again, R.id.tvPower) + " " + text(again, R.id.tvAcMode) + " " + text(again, R.id.tvTemperature) + " " + text(again, R.id.tvFanSpeed));
+    }
+
+    @Test
+    public void sharesAcControlWithAnAttendee() {
+        MeetingRoomDetailsActivity details = inMeetingNow("asha@obsania.test", "Orion", "Client call", "ben");
+        Host.runUntil(() -> shown(details, R.id.imgShareRoomControl));
+        press(details.findViewById(R.id.imgShareRoomControl));
+        ACControlSharingActivity sharing = Host.next(ACControlSharingActivity.class);
+        tap(sharing.findViewById(R.id.rvAttendies), R.id.rlContainer, "Ben Okafor");
+        click(sharing, R.id.btnSaveAndNext);
+        Host.runUntil(() -> latestDialog().contains("AC Control is shared."));
+        assertEquals("[\"ben@obsania.test\"]", meeting("Client call").get("controlSharedWith").toString());
+
+        press(details.findViewById(R.id.imgShareRoomControl));
+        ACControlSharingActivity again = Host.next(ACControlSharingActivity.class);
+        View ben = row(again.findViewById(R.id.rvAttendies), "Ben Okafor");
+        assertTrue(((android.widget.CheckBox) ben.findViewById(R.id.chkAttendee)).isChecked());
     }
 }
