@@ -28,6 +28,7 @@ import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.Meetin
 import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.accontrolsharing.ACControlSharingActivity;
 import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.fragment.hvac.HVACFragment;
 import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.fragment.lighting.LightingFragment;
+import com.obsania.userapp.model.CoworkerModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -383,5 +384,76 @@ public class MeetingRoomJobsTest extends StandInTest {
         ACControlSharingActivity again = Host.next(ACControlSharingActivity.class);
         View ben = row(again.findViewById(R.id.rvAttendies), "Ben Okafor");
         assertTrue(((android.widget.CheckBox) ben.findViewById(R.id.chkAttendee)).isChecked());
+    }
+
+    // ----- the rules the jobs rest on -----
+
+    @Test
+    public void theSearchRefusesAFloorBeforeABuildingAPastTimeAndNoDuration() {
+        SearchMeetingRoomsActivity search = searchScreen("ben@obsania.test");
+        click(search, R.id.rlSelectFloor);
+        assertEquals("Please select building first", ShadowToast.getTextOfLatestToast());
+
+        pickDateAndTime(search, Calendar.getInstance(), 0);
+        click(search, R.id.btnSearchMeetingRoom);
+        assertEquals("Can not book meeting for past time", ShadowToast.getTextOfLatestToast());
+
+        pickDateAndTime(search, tomorrow(), 9);
+        click(search, R.id.llDurationHours);
+        choose("00");
+        click(search, R.id.btnSearchMeetingRoom);
+        assertEquals("Please select time for meeting room", ShadowToast.getTextOfLatestToast());
+        Host.runUntil(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBookedSlotIsNoLongerFreeAndANamelessMeetingIsNotBooked() {
+        SearchMeetingRoomsActivity search = searchScreen("ben@obsania.test");
+        chooseBuildingAndFloor(search, "Tower A", "Floor 2");
+        pickDateAndTime(search, tomorrow(), 9);
+        SearchResultActivity result = results(search, R.id.btnSearchMeetingRoom);
+        BookMeetingActivity first = book(result, "Focus Room");
+        BookMeetingActivity second = book(result, "Focus Room");
+
+        click(first, R.id.btnBookMeeting);
+        assertEquals("Please enter Meeting Name!", ShadowToast.getTextOfLatestToast());
+        confirm(first, "One to one");
+        type(second, R.id.edtMeetingName, "One to one again");
+        click(second, R.id.btnBookMeeting);
+        Host.runUntil(() -> latestDialog().contains(second.getString(R.string.sorry_room_is_not_available)));
+        assertNull(meeting("One to one again"));
+
+        assertEquals("We found 0 meeting room for your preference", text(results(search, R.id.btnSearchMeetingRoom), R.id.txtResult));
+    }
+
+    @Test
+    public void onlyTheOrganizerMayEditOrCancelAMeeting() {
+        MeetingRoomDetailsActivity details = openFromStatus(home("ben@obsania.test"), "Weekly sync");
+        String shown = shows(details);
+        assertTrue(shown, shown.contains("Organizer\nAsha Rao"));
+        assertFalse(shown(details, R.id.btnSaveAndNext) || shown(details, R.id.btnCancel));
+    }
+
+    @Test
+    public void theParticipantListOffersNoMoreAddingAtFifteen() {
+        SearchMeetingRoomsActivity search = searchScreen("chen@obsania.test");
+        pickDateAndTime(search, tomorrow(), 14);
+        BookMeetingActivity book = book(results(search, R.id.btnSearchMeetingRoom), "Lyra");
+        for (int i = 1; i <= 15; i++) {
+            // as the colleague search hands each pick back
+            CoworkerModel colleague = new CoworkerModel();
+            colleague.setId(1000 + i);
+            colleague.setDisplayName("Colleague " + i);
+            colleague.setEmail("colleague" + i + "@obsania.test");
+            book.selectedCoworker(colleague);
+        }
+        assertEquals("15/15", text(book, R.id.txtParticipantsCount));
+        RecyclerView participants = book.findViewById(R.id.participantsRecycler);
+        RecyclerView.ViewHolder[] last = new RecyclerView.ViewHolder[1];
+        participants.scrollToPosition(15);
+        Host.runUntil(() -> (last[0] = participants.findViewHolderForAdapterPosition(15)) != null);
+        last[0].itemView.findViewById(R.id.imgParticipant).performClick();
+        assertFalse(shown(book, R.id.frame_layout));
     }
 }
