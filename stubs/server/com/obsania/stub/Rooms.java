@@ -72,7 +72,7 @@ class Rooms {
                         && (!q.has("buildingId") || building.get("id").equals(q.get("buildingId")))
                         && (!q.has("floorId") || floor.get("id").equals(q.get("floorId")))
                         && (!q.has("minPax") || room.get("pax").getAsInt() >= q.get("minPax").getAsInt())
-                        && isFree(s, room.get("id").getAsInt(), start, end, 0)) {
+                        && isFree(s, room.get("id").getAsInt(), start, end)) {
                     free.add(found(s, room));
                 }
             }
@@ -93,7 +93,7 @@ class Rooms {
             if (!user.getAsJsonObject("rights").get("meetingRoomBooking").getAsBoolean()) {
                 return status(1, "NOT_ALLOWED");
             }
-            if (!isFree(s, room.get("id").getAsInt(), start, end, 0)) {
+            if (!isFree(s, room.get("id").getAsInt(), start, end)) {
                 return status(1, "ROOM_NOT_AVAILABLE");
             }
             JsonObject found = found(s, room);
@@ -170,25 +170,6 @@ class Rooms {
                 return status(1, refused != null ? refused : "NO_LIGHT_ZONE");
             }
             return setLights(zones, body);
-        });
-        s.route("POST", "/api/hvaczone/override", r -> {
-            r.user();
-            JsonObject body = r.json();
-            List<JsonObject> zones = zones(s, "hvacControls", body.getAsJsonArray("hvacZone"));
-            if (zones == null) {
-                return status(1, "INVALID_INPUTS");
-            }
-            start(body, "endTime");
-            if (!body.has("force") && zones.stream().anyMatch(z -> z.has("override"))) {
-                return status(1, "FORCE_REQUIRED");
-            }
-            return setHvac(zones, body);
-        });
-        s.route("POST", "/api/lightzone/override", r -> {
-            r.user();
-            JsonObject body = r.json();
-            List<JsonObject> zones = zones(s, "lightControls", body.getAsJsonArray("lightZone"));
-            return zones == null ? status(1, "NO_LIGHT_ZONE") : setLights(zones, body);
         });
         s.route("GET", "/api/roomevent/attendees/get/(\\d+)/([^/]+)", r -> {
             JsonObject meeting = event(s, r);
@@ -303,10 +284,9 @@ class Rooms {
         return inProgress(meeting) ? null : "MEETING_NOT_IN_PROGRESS";
     }
 
-    static boolean isFree(StandInServer s, int roomId, OffsetDateTime start, OffsetDateTime end, int exceptMeeting) {
+    static boolean isFree(StandInServer s, int roomId, OffsetDateTime start, OffsetDateTime end) {
         for (JsonObject m : s.where("meetings", "roomId", roomId)) {
-            if (m.get("id").getAsInt() != exceptMeeting
-                    && start.isBefore(OffsetDateTime.parse(m.get("endDate").getAsString(), TIME))
+            if (start.isBefore(OffsetDateTime.parse(m.get("endDate").getAsString(), TIME))
                     && end.isAfter(OffsetDateTime.parse(m.get("startDate").getAsString(), TIME))) {
                 return false;
             }
@@ -380,19 +360,6 @@ class Rooms {
         return zones.isEmpty() || (ids != null && zones.size() != ids.getAsJsonArray().size()) ? null : zones;
     }
 
-    /** The zones of the given kind, of any room, with the ids asked for, or null if one is unknown. */
-    static List<JsonObject> zones(StandInServer s, String kind, JsonArray ids) {
-        List<JsonObject> zones = new ArrayList<>();
-        for (JsonElement room : s.seed.getAsJsonArray("rooms")) {
-            for (JsonElement z : room.getAsJsonObject().getAsJsonArray(kind)) {
-                if (ids != null && ids.contains(z.getAsJsonObject().get("id"))) {
-                    zones.add(z.getAsJsonObject());
-                }
-            }
-        }
-        return ids == null || zones.size() != ids.size() ? null : zones;
-    }
-
     /** Applies an HVAC setting; power state 1 is on and 2 off, the temperature within the zone's range. */
     static Reply setHvac(List<JsonObject> zones, JsonObject body) {
         for (JsonObject zone : zones) {
@@ -451,12 +418,11 @@ class Rooms {
         return status(0, "APPLIED");
     }
 
-    /** A setting for a time (a duration in minutes, or an end time) stands as the zone's override until then. */
+    /** A setting for a time (a duration in minutes) stands as the zone's override until then. */
     static void override(JsonObject zone, JsonObject body) {
-        if (body.has("duration") || body.has("endTime")) {
+        if (body.has("duration")) {
             JsonObject override = new JsonObject();
-            override.addProperty("until", body.has("endTime") ? body.get("endTime").getAsString()
-                    : OffsetDateTime.now().plusMinutes(body.get("duration").getAsInt()).format(TIME));
+            override.addProperty("until", OffsetDateTime.now().plusMinutes(body.get("duration").getAsInt()).format(TIME));
             zone.add("override", override);
         }
     }
