@@ -175,6 +175,7 @@ public class StandInServer {
         SeatBookings.register(this);
         Rooms.register(this);
         Food.register(this);
+        Zones.register(this);
     }
 
     public StandInServer start() {

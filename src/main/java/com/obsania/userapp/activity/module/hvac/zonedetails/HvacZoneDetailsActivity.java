@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obsania.userapp.R;
 import com.obsania.userapp.activity.base.BaseActivity;
 import com.obsania.userapp.activity.module.hvac.zonedetails.fragment.ListHvacFragment;
+import com.obsania.userapp.activity.module.hvac.zonedetails.fragment.floorplan.HvacFloorPlanFragment;
 import com.obsania.userapp.activity.module.hvac.zonedetails.mvp.HvacZoneDetailsPresenter;
 import com.obsania.userapp.activity.module.hvac.zonedetails.mvp.HvacZoneDetailsView;
 import com.obsania.userapp.activity.module.vms.vistormamagement.adapter.MyPagerAdapter;
@@ -76,12 +77,18 @@ public class HvacZoneDetailsActivity extends BaseActivity implements HvacZoneDet
 
         fragmentList.add(listHvacFragment);
 
+        // The floor plan takes the other bundle, with the same keys, as the second tab.
+        HvacFloorPlanFragment floorPlanFragment = new HvacFloorPlanFragment();
+        floorPlanFragment.setArguments(bundle);
+        fragmentList.add(floorPlanFragment);
+
 
         List<String> titleList = new ArrayList<>();
         titleList.add("List View");
+        titleList.add("Floor Plan");
 
-        // The tabs take their titles from the adapter's page titles, so this pager shows a single
-        // "List View" tab.
+        // The tabs take their titles from the adapter's page titles, so this pager shows a "List
+        // View" tab and a "Floor Plan" tab.
         tabLayout.setupWithViewPager(viewPager);
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), fragmentList, titleList);
         viewPager.setAdapter(adapter);

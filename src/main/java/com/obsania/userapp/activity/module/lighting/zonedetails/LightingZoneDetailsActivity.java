@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obsania.userapp.R;
 import com.obsania.userapp.activity.base.BaseActivity;
 import com.obsania.userapp.activity.module.lighting.zonedetails.fragment.ListLightingFragment;
+import com.obsania.userapp.activity.module.lighting.zonedetails.fragment.floorplan.LightingFloorPlanFragment;
 import com.obsania.userapp.activity.module.lighting.zonedetails.mvp.LightingZoneDetailsPresenter;
 import com.obsania.userapp.activity.module.lighting.zonedetails.mvp.LightingZoneDetailsView;
 import com.obsania.userapp.activity.module.vms.vistormamagement.adapter.MyPagerAdapter;
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the light zones of one floor in a single-tab pager. The building and floor ids come from
- * the launching intent.
+ * Shows the light zones of one floor in a two-tab pager: the list and the floor plan. The building
+ * and floor ids come from the launching intent.
  */
 public class LightingZoneDetailsActivity extends BaseActivity implements LightingZoneDetailsView {
     private LightingZoneDetailsPresenter presenter;
@@ -89,8 +90,13 @@ public class LightingZoneDetailsActivity extends BaseActivity implements Lightin
         bundle.putInt("BUILDING", selectedBuildingId);
         // The fragment reads its ids from these arguments under the same "FLOOR" and "BUILDING"
         // keys the intent uses.
-        fragment.setArguments(bundle);
+        fragment.setArguments(listBundle);
         fragmentList.add(fragment);
+
+        // The floor plan takes the other bundle, with the same keys, as the second tab.
+        Fragment floorPlanFragment = new LightingFloorPlanFragment();
+        floorPlanFragment.setArguments(bundle);
+        fragmentList.add(floorPlanFragment);
 
 
         //adding Strings
@@ -98,6 +104,7 @@ public class LightingZoneDetailsActivity extends BaseActivity implements Lightin
         // Titles are matched to fragmentList by index, so both lists must stay the same length and
         // order.
         tabNameList.add("List View");
+        tabNameList.add("Floor Plan");
 
 
         //setting tab layout
