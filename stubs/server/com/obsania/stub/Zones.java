@@ -103,6 +103,7 @@ class Zones {
                 return new Reply(200, status(1, "INVALID_OVERRIDE_TIME"));
             }
             Instant end = sent(asked, "endTime");
+            boolean force = asked.has("force") && asked.get("force").getAsBoolean();
             for (JsonObject zone : zones) {
                 JsonObject control = s.where("hvacProfiles", "id", zone.get("profile").getAsInt()).get(0);
                 if (asked.has("temperature") && (asked.get("temperature").getAsDouble() < control.get("temperatureMin").getAsDouble()
@@ -110,8 +111,7 @@ class Zones {
                     return new Reply(200, status(1, "TEMPERATURE_OUT_OF_RANGE"));
                 }
                 for (JsonObject o : s.where("hvacOverrides", "hvacZone", zone.get("id").getAsInt())) {
-                    if (kept(o, "startTime").isBefore(end) && kept(o, "endTime").isAfter(start)
-                            && !(asked.has("force") && asked.get("force").getAsBoolean())) {
+                    if (!force && kept(o, "startTime").isBefore(end) && kept(o, "endTime").isAfter(start)) {
                         return new Reply(200, status(1, "FORCE_REQUIRED"));
                     }
                 }

@@ -52,26 +52,30 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class HvacZonesTest extends StandInTest {
 
-    /** The search screen as the HVAC tile starts it, once its buildings have loaded. */
-    private static HvacZoneSearchActivity search() {
+    /** The search screen as its tile starts it, once its buildings have loaded. */
+    public static <T extends Activity> T search(Class<T> screen) {
         signedIn("asha@obsania.test", 1);
-        HvacZoneSearchActivity search = Robolectric.buildActivity(HvacZoneSearchActivity.class).setup().get();
+        T search = Robolectric.buildActivity(screen).setup().get();
         Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return search;
     }
 
-    /** Tower A, Floor 1 searched: the zone details screen, its four zones listed. */
-    private static ActivityController<HvacZoneDetailsActivity> zones() {
-        HvacZoneSearchActivity search = search();
-        click(search, R.id.rlSelectBuilding);
+    /** Tower A, Floor 1 searched on the search screen: the zone details screen, its zones listed. */
+    public static <T extends Activity> ActivityController<T> zones(Class<? extends Activity> search, Class<T> details, int count) {
+        Activity screen = search(search);
+        click(screen, R.id.rlSelectBuilding);
         choose("Tower A");
         Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        click(search, R.id.rlSelectFloor);
+        click(screen, R.id.rlSelectFloor);
         choose("Floor 1");
-        click(search, R.id.btnSearchZones);
-        ActivityController<HvacZoneDetailsActivity> details = open(HvacZoneDetailsActivity.class);
-        Host.runUntil(() -> list(details.get()).getChildCount() == 4);
-        return details;
+        click(screen, R.id.btnSearchZones);
+        ActivityController<T> zones = open(details);
+        Host.runUntil(() -> list(zones.get()).getChildCount() == count);
+        return zones;
+    }
+
+    private static ActivityController<HvacZoneDetailsActivity> zones() {
+        return zones(HvacZoneSearchActivity.class, HvacZoneDetailsActivity.class, 4);
     }
 
     public static RecyclerView list(Activity details) {
@@ -79,7 +83,7 @@ public class HvacZonesTest extends StandInTest {
     }
 
     /** Taps the item of the single-choice dialog on top. */
-    public static void choose(String item) {
+    private static void choose(String item) {
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().equals(item)) {
@@ -91,7 +95,7 @@ public class HvacZonesTest extends StandInTest {
     }
 
     /** Like Host.next, keeping the screen's controller to bring it back later. */
-    public static <T extends Activity> ActivityController<T> open(Class<T> screen) {
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen) {
         Intent[] started = new Intent[1];
         Host.runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && started[0].getComponent().getClassName().equals(screen.getName()));
@@ -243,7 +247,7 @@ public class HvacZonesTest extends StandInTest {
 
     @Test
     public void aSearchNeedsABuildingThenAFloor() {
-        HvacZoneSearchActivity search = search();
+        HvacZoneSearchActivity search = search(HvacZoneSearchActivity.class);
         click(search, R.id.btnSearchZones);
         assertEquals("Select Building First...", ShadowToast.getTextOfLatestToast());
         click(search, R.id.rlSelectFloor);

@@ -9,24 +9,23 @@ import com.google.android.material.tabs.TabLayout;
 import com.obsania.stub.Host;
 import com.obsania.userapp.R;
 import com.obsania.userapp.StandInTest;
+import com.obsania.userapp.activity.module.hvac.zonesearch.HvacZonesTest;
 import com.obsania.userapp.activity.module.lighting.zonedetails.LightingZoneDetailsActivity;
 import com.obsania.userapp.activity.module.lighting.zonedetails.fragment.floorplan.WebAppInterface;
 import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.MeetingRoomControlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.obsania.userapp.activity.module.hvac.zonesearch.HvacZonesTest.choose;
 import static com.obsania.userapp.activity.module.hvac.zonesearch.HvacZonesTest.list;
 import static com.obsania.userapp.activity.module.hvac.zonesearch.HvacZonesTest.longPress;
-import static com.obsania.userapp.activity.module.hvac.zonesearch.HvacZonesTest.open;
 import static com.obsania.userapp.activity.module.hvac.zonesearch.HvacZonesTest.row;
+import static com.obsania.userapp.activity.module.hvac.zonesearch.HvacZonesTest.search;
 import static com.obsania.userapp.activity.module.hvac.zonesearch.HvacZonesTest.tap;
 import static com.obsania.userapp.activity.module.hvac.zonesearch.HvacZonesTest.text;
 import static org.junit.Assert.assertEquals;
@@ -40,26 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class LightingZonesTest extends StandInTest {
 
-    /** The search screen as the Lighting tile starts it, once its buildings have loaded. */
-    private static LightingZoneSearchActivity search() {
-        signedIn("asha@obsania.test", 1);
-        LightingZoneSearchActivity search = Robolectric.buildActivity(LightingZoneSearchActivity.class).setup().get();
-        Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return search;
-    }
-
-    /** Tower A, Floor 1 searched: the zone details screen, its three zones listed. */
     private static LightingZoneDetailsActivity zones() {
-        LightingZoneSearchActivity search = search();
-        click(search, R.id.rlSelectBuilding);
-        choose("Tower A");
-        Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        click(search, R.id.rlSelectFloor);
-        choose("Floor 1");
-        click(search, R.id.btnSearchZones);
-        LightingZoneDetailsActivity details = open(LightingZoneDetailsActivity.class).get();
-        Host.runUntil(() -> list(details).getChildCount() == 3);
-        return details;
+        return HvacZonesTest.zones(LightingZoneSearchActivity.class, LightingZoneDetailsActivity.class, 3).get();
     }
 
     /** The control screen's lighting tab. */
@@ -119,7 +100,7 @@ public class LightingZonesTest extends StandInTest {
 
     @Test
     public void refusesASearchOrAControlWithNothingChosen() {
-        LightingZoneSearchActivity search = search();
+        LightingZoneSearchActivity search = search(LightingZoneSearchActivity.class);
         click(search, R.id.btnSearchZones);
         assertEquals("Select Building First...", ShadowToast.getTextOfLatestToast());
         click(search, R.id.rlSelectFloor);
