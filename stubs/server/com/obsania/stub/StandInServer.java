@@ -181,6 +181,7 @@ public class StandInServer {
         Tickets.register(this);
         Pantry.register(this);
         Visitors.register(this);
+        Zones.register(this);
     }
 
     public StandInServer start() {
