@@ -44,11 +44,11 @@ class Rooms {
         });
         s.route("GET", "/api/facility/nonadmin/get/campus/(\\d+)/building", r -> {
             r.user();
-            return new Reply(200, s.where("roomBuildings", "campus", r.match.group(1)));
+            return new Reply(200, s.where("buildings", "campus", r.match.group(1)));
         });
         s.route("GET", "/api/facility/nonadmin/get/building/(\\d+)/floor", r -> {
             r.user();
-            return new Reply(200, s.where("roomFloors", "building", r.match.group(1)));
+            return new Reply(200, s.where("floors", "building", r.match.group(1)));
         });
         s.route("GET", "/api/room/amenity/get/all", r -> {
             r.user();
@@ -62,8 +62,8 @@ class Rooms {
             List<JsonObject> free = new ArrayList<>();
             for (JsonElement e : s.seed.getAsJsonArray("rooms")) {
                 JsonObject room = e.getAsJsonObject();
-                JsonObject floor = s.where("roomFloors", "id", room.get("floor").getAsInt()).get(0);
-                JsonObject building = s.where("roomBuildings", "id", floor.get("building").getAsInt()).get(0);
+                JsonObject floor = s.where("floors", "id", room.get("floor").getAsInt()).get(0);
+                JsonObject building = s.where("buildings", "id", floor.get("building").getAsInt()).get(0);
                 boolean amenities = true;
                 for (JsonElement a : q.has("amenityIds") ? q.getAsJsonArray("amenityIds") : new JsonArray()) {
                     amenities &= room.getAsJsonArray("amenityIds").contains(a);
@@ -296,8 +296,8 @@ class Rooms {
 
     /** A room as the search lists it. */
     static JsonObject found(StandInServer s, JsonObject room) {
-        JsonObject floor = s.where("roomFloors", "id", room.get("floor").getAsInt()).get(0);
-        JsonObject building = s.where("roomBuildings", "id", floor.get("building").getAsInt()).get(0);
+        JsonObject floor = s.where("floors", "id", room.get("floor").getAsInt()).get(0);
+        JsonObject building = s.where("buildings", "id", floor.get("building").getAsInt()).get(0);
         JsonObject o = new JsonObject();
         o.add("id", room.get("id"));
         o.add("name", room.get("name"));

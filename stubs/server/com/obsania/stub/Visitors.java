@@ -186,14 +186,6 @@ class Visitors {
             meet.addProperty("status", 3);
             return new Reply(200, status(0, "SUCCESS"));
         });
-        s.route("GET", "/api/facility/nonadmin/get/campus/(\\d+)/building", r -> {
-            r.user();
-            return new Reply(200, s.where("visitorBuildings", "campus", r.match.group(1)));
-        });
-        s.route("GET", "/api/facility/nonadmin/get/building/(\\d+)/floor", r -> {
-            r.user();
-            return new Reply(200, s.where("visitorFloors", "building", r.match.group(1)));
-        });
         s.route("POST", "/api/visitor/meet/(\\d+)/getRooms/(\\d+)", r -> {
             JsonObject meet = ownMeet(s, r.user(), r.match.group(1));
             String minPax = r.json().has("minPax") ? r.json().get("minPax").getAsString() : "";
@@ -405,8 +397,8 @@ class Visitors {
 
     private static JsonObject roomView(StandInServer s, JsonObject room) {
         JsonObject view = room.deepCopy();
-        JsonObject floor = s.where("visitorFloors", "id", room.get("floor").getAsInt()).get(0);
-        JsonObject building = s.where("visitorBuildings", "id", floor.get("building").getAsInt()).get(0);
+        JsonObject floor = s.where("floors", "id", room.get("floor").getAsInt()).get(0);
+        JsonObject building = s.where("buildings", "id", floor.get("building").getAsInt()).get(0);
         view.add("floorName", floor.get("name"));
         view.add("buildingName", building.get("name"));
         view.add("campusName", Accounts.campus(s, building.get("campus").getAsInt()).get("name"));

@@ -28,34 +28,9 @@ class Zones {
     private static final DateTimeFormatter KEPT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     static void register(StandInServer s) {
-        s.route("GET", "/api/facility/nonadmin/get/campus/(\\d+)/building", r -> {
-            r.user();
-            return new Reply(200, s.where("buildings", "campus", r.match.group(1)));
-        });
-        s.route("GET", "/api/facility/nonadmin/get/building/(\\d+)/floor", r -> {
-            r.user();
-            List<JsonObject> floors = new ArrayList<>();
-            for (JsonObject floor : s.where("floors", "building", r.match.group(1))) {
-                floors.add(pick(floor, "id", "name", "building"));
-            }
-            return new Reply(200, floors);
-        });
-        s.route("GET", "/api/facility/plan/details/(\\d+)/(\\d+)", r -> {
-            r.user();
-            JsonObject plan = plan(s, r.match.group(2));
-            JsonObject details = pick(plan, "width", "height");
-            details.addProperty("checksum", checksum(image(plan)));
-            return new Reply(200, details);
-        });
-        s.route("GET", "/api/facility/plan/get/(\\d+)/(\\d+)", r -> {
-            r.user();
-            return new Reply(200, image(plan(s, r.match.group(2))));
-        });
+        // buildings, floors and their plans, and the AC option labels, are the routes of Rooms and Desks
 
         // HVAC
-        s.route("GET", "/api/hvaczone/acmode", r -> new Reply(200, labels(s, r, "acModes")));
-        s.route("GET", "/api/hvaczone/acfanspeed", r -> new Reply(200, labels(s, r, "acFanSpeeds")));
-        s.route("GET", "/api/hvaczone/acswing", r -> new Reply(200, labels(s, r, "acSwings")));
         s.route("GET", "/api/hvaczone/get/all/floor/(\\d+)/status/1", r -> {
             r.user();
             List<JsonObject> zones = new ArrayList<>();
@@ -266,36 +241,6 @@ class Zones {
             }
         }
         return false;
-    }
-
-    private static JsonObject labels(StandInServer s, StandInServer.Request r, String key) {
-        r.user();
-        return s.seed.getAsJsonObject(key);
-    }
-
-    private static JsonObject plan(StandInServer s, String floorId) {
-        List<JsonObject> floors = s.where("floors", "id", floorId);
-        if (floors.isEmpty() || !floors.get(0).has("plan")) {
-            throw new Refused(404, "No floor plan for floor " + floorId);
-        }
-        return floors.get(0).getAsJsonObject("plan");
-    }
-
-    /** The floor plan's picture: a blank sheet of its size. */
-    private static byte[] image(JsonObject plan) throws Exception {
-        java.awt.image.BufferedImage sheet = new java.awt.image.BufferedImage(plan.get("width").getAsInt(), plan.get("height").getAsInt(),
-                java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(sheet, "png", out);
-        return out.toByteArray();
-    }
-
-    private static String checksum(byte[] bytes) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private static JsonObject pick(JsonObject from, String... keys) {

@@ -70,7 +70,7 @@ public class LightingZonesTest extends StandInTest {
         assertTrue(page.getDetails().contains("\"floorId\":11"));
         page.downloadFloorPlan(1, 11);
         Host.runUntil(() -> shadowOf(plan).getLastLoadedUrl().startsWith("javascript:floorPlanLoaded("));
-        assertTrue(shadowOf(plan).getLastLoadedUrl(), shadowOf(plan).getLastLoadedUrl().endsWith(".png',1200,800 )"));
+        assertTrue(shadowOf(plan).getLastLoadedUrl(), shadowOf(plan).getLastLoadedUrl().endsWith(".png',400,200 )"));
     }
 
     @Test
