@@ -7,9 +7,7 @@ import com.obsania.stub.Host;
 import com.obsania.userapp.R;
 import com.obsania.userapp.StandInTest;
 import com.obsania.userapp.activity.home.HomeActivity;
-import com.obsania.userapp.util.DialogUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** A booking made on the first screen, seen on its info screen and on home, and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class CafeteriaSeatBookingInfoTest extends StandInTest {
-
-    /** A fresh app: no error dialog of an earlier test's screen is left in DialogUtil to be dismissed. */
-    @Before
-    public void noDialogLeft() {
-        DialogUtil.dialog = null;
-    }
 
     /** Books the lunch slot at the table from the first screen (with the diners found by the queries) and opens the info screen the success dialog leads to. */
     private static CafeteriaSeatBookingInfoActivity bookLunch(String email, String table, String... diners) throws Exception {

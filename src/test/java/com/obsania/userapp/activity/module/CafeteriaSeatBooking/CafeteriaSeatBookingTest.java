@@ -15,9 +15,7 @@ import com.obsania.userapp.R;
 import com.obsania.userapp.StandInTest;
 import com.obsania.userapp.activity.module.CafeteriaSeatBooking.Model.CafeteriaModel;
 import com.obsania.userapp.retrofit.RetrofitClass;
-import com.obsania.userapp.util.DialogUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** Booking seats: cafeteria, slot, colleagues and visitors, a free table; and the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class CafeteriaSeatBookingTest extends StandInTest {
-
-    /** A fresh app: no error dialog of an earlier test's screen is left in DialogUtil to be dismissed. */
-    @Before
-    public void noDialogLeft() {
-        DialogUtil.dialog = null;
-    }
 
     /** The first screen as the home tile opens it: with the campus's cafeterias. */
     static CafeteriaSeatBookingActivity open(String email) throws Exception {

@@ -35,9 +35,7 @@ import com.obsania.userapp.activity.module.vms.invitationdetails.EditInvitationD
 import com.obsania.userapp.activity.module.vms.invitationdetails.InvitationDetailsActivity;
 import com.obsania.userapp.activity.module.vms.invitevisitor.InviteVisitorActivity;
 import com.obsania.userapp.activity.module.vms.vistormamagement.adapter.MyPagerAdapter;
-import com.obsania.userapp.util.DialogUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,15 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Visitor management: invitations, visitor requests and approvals, as the Visitor Invitation tile opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorManagementTest extends StandInTest {
-
-    /** Each test is a fresh start of the app: no dialog is left from another one. */
-    @Before
-    public void noDialogsLeft() {
-        DialogUtil.dialog = null;
-        DialogUtil.dialogSuccess = null;
-        DialogUtil.dialogFailure = null;
-        DialogUtil.dialogInfo = null;
-    }
 
     /** The home screen loads the user's details (rights, approver), then the tile's first screen opens. */
     private static ActivityController<VisitorManagementActivity> visitorManagement(String email, int campus) {
