@@ -35,6 +35,8 @@ public class KioskExample {
      * ServiceCallback (broker messages).
      */
     public static class KioskStartActivity extends Activity implements CommonView, SendResponse, ServiceCallback {
+        static final java.util.List<String> HEARD = new java.util.concurrent.CopyOnWriteArrayList<>();
+
         @Override
         public void onSuccess() {
             commonModuleResponse(new RabbitMqServiceResponse(true, "Broker config stored", null));
@@ -56,6 +58,7 @@ public class KioskExample {
         @Override
         public void rabbitMessage(String msg) {
             System.out.println("Broker: " + msg);
+            HEARD.add(msg);
         }
     }
 
@@ -68,6 +71,8 @@ public class KioskExample {
         utils.setStartActivityName(KioskStartActivity.class.getName());
         utils.setHeartBeatUrl("device/heartbeat");
 
+        // CommissionActivity sets the kiosk's crash handler, which exits the process: the JVM's is put back once it is done
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         CommissionActivity activity = Robolectric.buildActivity(CommissionActivity.class).setup().get();
         TextView status = activity.findViewById(R.id.tvStatus);
         System.out.println("Serial: " + ((TextView) activity.findViewById(R.id.tvSerialid)).getText());
@@ -84,6 +89,7 @@ public class KioskExample {
         activity.findViewById(R.id.btnPoll).performClick();
         System.out.println("Poll clicked");
         Host.runUntil(activity::isFinishing);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         System.out.println("Commissioned as id " + utils.getId() + ", name " + utils.getName()
                 + "; started " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName());
 
@@ -96,10 +102,9 @@ public class KioskExample {
             backend.queueDeclare(queue, false, false, true, null);
             KioskStartActivity kiosk = Robolectric.buildActivity(KioskStartActivity.class).setup().get();
             new CommonPresenter(kiosk, kiosk).getRabbitMqServiceDetails(kiosk, queue, utils.getId());
-            Thread.sleep(2000);
-            Host.runUntil(() -> true);
+            Host.runUntil(() -> KioskStartActivity.HEARD.contains("Success"));
             backend.basicPublish("", queue, null, "\"{\\\"TYPE\\\":\\\"NOTICE\\\",\\\"MSG\\\":\\\"Welcome\\\"}\"".getBytes());
-            Thread.sleep(1000);
+            Host.runUntil(() -> KioskStartActivity.HEARD.size() > 1);
         }
         server.stop();
     }

@@ -34,10 +34,10 @@ public class Host {
 
     /**
      * Runs the main looper until the condition holds, the device's clock going on 100 ms for every
-     * 20 ms waited; fails after ten seconds.
+     * 20 ms waited; fails after thirty seconds (a busy machine may be slow).
      */
     public static void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -28,6 +28,7 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,6 +61,8 @@ public class CommonLibraryTest implements CommonView {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> heard = new CopyOnWriteArrayList<>();
     private CommonSharedUtils utils;
+    /** The JVM's handler before CommissionActivity sets the kiosk's, which exits the process. */
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     /** The kiosk app's start activity, which the library relaunches. */
     public static class KioskStart extends Activity {
@@ -86,6 +89,11 @@ public class CommonLibraryTest implements CommonView {
         utils.setBaseUrl(server.url());
         utils.setDeviceKey("lobby-display-key");
         utils.setLauncherActivity(KioskStart.class.getName());
+    }
+
+    @After
+    public void handlerBack() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     @Override

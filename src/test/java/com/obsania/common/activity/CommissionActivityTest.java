@@ -16,6 +16,7 @@ import com.obsania.common.extra.CommonSharedUtils;
 import com.obsania.stub.StandInServer;
 import com.obsania.stub.Host;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +41,8 @@ public class CommissionActivityTest {
 
     private static StandInServer server;
     private CommonSharedUtils utils;
+    /** The JVM's handler before CommissionActivity sets the kiosk's, which exits the process. */
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -58,6 +61,11 @@ public class CommissionActivityTest {
         utils = new CommonSharedUtils(RuntimeEnvironment.getApplication());
         utils.setStartActivityName(KioskStart.class.getName());
         utils.setHeartBeatUrl("device/heartbeat");
+    }
+
+    @After
+    public void handlerBack() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     @Test

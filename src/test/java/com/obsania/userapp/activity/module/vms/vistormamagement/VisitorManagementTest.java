@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -88,6 +89,12 @@ public class VisitorManagementTest extends StandInTest {
     /** The covered screen shows again once the one on top of it has closed. */
     private static <T extends Activity> T backTo(ActivityController<T> screen) {
         return screen.restart().resume().get();
+    }
+
+    /** Waits until the screen has kept the list that its next step shows: an answer that shows nothing until then. */
+    private static void kept(Activity screen, String key) {
+        Bundle kept = ReflectionHelpers.getField(screen, "bundle");
+        Host.runUntil(() -> kept.containsKey(key));
     }
 
     /** Picks the entry of the list dialog on top. */
@@ -147,13 +154,11 @@ public class VisitorManagementTest extends StandInTest {
         Host.runUntil(() -> !picker.isShowing());
     }
 
-    /** Taps the view that shows the text (a check box, a button). */
+    /** Taps the view that shows the text (a check box, a button), once it shows. */
     private static void tap(View root, String text) {
-        View found = withText(root, text);
-        if (found == null) {
-            throw new AssertionError("nothing shows " + text + " in\n" + Host.screen(root));
-        }
-        found.performClick();
+        View[] found = new View[1];
+        Host.runUntil(() -> (found[0] = withText(root, text)) != null);
+        found[0].performClick();
     }
 
     private static View withText(View view, String text) {
@@ -184,6 +189,7 @@ public class VisitorManagementTest extends StandInTest {
         pickDate(LocalDate.now().plusDays(1));
         click(create, R.id.rlSelectStartTime);
         pickTime(hour, 0);
+        kept(create, "AllowedItemList");
         click(create, R.id.btnSaveAndNext);
         Host.runUntil(() -> shown(create, R.id.switchSelfRegistration));
         return create;
@@ -321,13 +327,14 @@ public class VisitorManagementTest extends StandInTest {
         covered(editing);
         ActivityController<InviteVisitorActivity> inviting = opened(InviteVisitorActivity.class);
         InviteVisitorActivity invite = inviting.get();
+        kept(invite, "CarryingItems");
         row(invite.findViewById(R.id.recyclerView), "Kiran Shah").findViewById(R.id.btnEdit).performClick();
         Host.runUntil(() -> shown(invite, R.id.chkIsVIP));
         assertTrue(((CheckBox) withText(invite.findViewById(R.id.llCarryingItem), "Bag")).isChecked());
         click(invite, R.id.chkIsVIP);
         click(invite, R.id.btnSaveAndNext);
         JsonObject kiran = server.where("visitorInstances", "id", 3004).get(0);
-        Host.runUntil(() -> kiran.get("vipStatus").getAsInt() == 1);
+        Host.runUntil(() -> kiran.get("vipStatus").getAsInt() == 1 && invite.findViewById(R.id.recyclerView) != null);
         assertEquals(203, kiran.getAsJsonArray("visitorInstanceItemMappingRequests").get(0).getAsJsonObject().get("visitorItemId").getAsInt());
         View listed = row(invite.findViewById(R.id.recyclerView), "Kiran Shah");
         Host.runUntil(() -> shown(invite, R.id.txtVip));
@@ -412,7 +419,9 @@ public class VisitorManagementTest extends StandInTest {
         click(create, R.id.btnSaveAndNext);
         VisitorBookMeetingActivity room = Host.next(VisitorBookMeetingActivity.class);
         click(room, R.id.switchSelfRegistration);
-        click(room, R.id.llSelectBuilding);
+        // the list opens once the campus's buildings have come; till then a tap does nothing, and the user taps again
+        Host.runUntil(() -> room.findViewById(R.id.llSelectBuilding).performClick()
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         pick("Tower A");
         Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(room, R.id.llSelectFloor);
