@@ -2,9 +2,9 @@
  * Stand-in routes of the backend's desk bookings: the user's reservations of a day, release and
  * cancel, and where a colleague sits today; time slots, booking preferences and amenities; booking
  * (the backend picks a free desk, or books the one chosen on the floor plan; alone or for a group),
- * check-in; the facility tree with each desk's state today, and the floor plans. Seeded by
- * seed-desks.json. A desk is free on a day while no booking holds it; one booking per user, campus
- * and day. Times of a campus are in its time zone and answered in UTC.
+ * check-in; the facility tree with each desk's state today and place on its floor's plan, and the
+ * floor plans. Seeded by seed-desks.json. A desk is free on a day while no booking holds it; one
+ * booking per user, campus and day. Times of a campus are in its time zone and answered in UTC.
  */
 package com.obsania.stub;
 
@@ -148,6 +148,11 @@ class Desks {
                         JsonObject floor = node(f, "FLOOR");
                         for (JsonObject d : s.where("desks", "floor", f.get("id").getAsInt())) {
                             JsonObject desk = node(d, "DESK");
+                            // where the plan draws it: its top left corner and size, in the plan's pixels
+                            desk.add("x", d.get("x"));
+                            desk.add("y", d.get("y"));
+                            desk.addProperty("width", DESK_WIDTH);
+                            desk.addProperty("height", DESK_HEIGHT);
                             List<JsonObject> holding = s.where("deskBookings", "deskId", d.get("id").getAsInt());
                             holding.removeIf(h -> !day(h).equals(today));
                             desk.addProperty("free", holding.isEmpty());
@@ -183,7 +188,7 @@ class Desks {
             g.fillRect(0, 0, plan.getWidth(), plan.getHeight());
             g.setColor(java.awt.Color.GRAY);
             for (JsonObject d : s.where("desks", "floor", f.get("id").getAsInt())) {
-                g.fillRect(d.get("x").getAsInt(), d.get("y").getAsInt(), 60, 40);
+                g.fillRect(d.get("x").getAsInt(), d.get("y").getAsInt(), DESK_WIDTH, DESK_HEIGHT);
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             javax.imageio.ImageIO.write(plan, "png", png);
@@ -192,6 +197,9 @@ class Desks {
     }
 
     private static final DateTimeFormatter UTC = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    /** A desk's size on its floor's plan, in pixels. */
+    private static final int DESK_WIDTH = 60, DESK_HEIGHT = 40;
 
     /**
      * Books the desks (user to the chosen desk, or to null: a free one with the amenities asked,
