@@ -39,7 +39,7 @@ class Profiles {
             answer.addProperty("checksum", user.has("pictureChecksum") ? user.get("pictureChecksum").getAsString() : "default");
             return new Reply(200, answer);
         });
-        s.route("GET", "/api/user/(\\d+)/profileimage/get", r -> {
+        s.route("GET", "/api/(?:user|profile_active)/(\\d+)/profileimage/get", r -> {
             JsonObject user = user(s, r);
             return new Reply(200, user.has("picture") ? Base64.getDecoder().decode(user.get("picture").getAsString())
                     : Files.readAllBytes(Paths.get("stubs/server/logo.png")));

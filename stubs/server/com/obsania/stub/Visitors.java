@@ -46,7 +46,8 @@ class Visitors {
             int initiatorType = body.has("initiatorType") ? body.get("initiatorType").getAsInt() : 1;
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject meet : s.where("visitorMeets", "employeeId", user.get("userId").getAsInt())) {
-                if (meet.get("initiatorType").getAsInt() == initiatorType && matches(meet, body, "campusId") && matches(meet, body, "status")) {
+                if (meet.get("initiatorType").getAsInt() == initiatorType && matches(meet, body, "campusId") && matches(meet, body, "status")
+                        && (text(body, "startDate").isEmpty() || !OffsetDateTime.parse(text(meet, "time"), SERVER_TIME).isBefore(OffsetDateTime.parse(text(body, "startDate"), SERVER_TIME)))) {
                     found.add(meetView(s, meet));
                 }
             }

@@ -6,13 +6,20 @@ import android.widget.TextView;
 
 import com.obsania.stub.StandInServer;
 import com.obsania.userapp.retrofit.RetrofitClass;
+import com.obsania.userapp.util.Constants;
 import com.obsania.userapp.util.SharedUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 /** Base of the app's tests: one backend stand-in per test class, and a signed-in user. */
 public abstract class StandInTest {
@@ -65,5 +72,43 @@ public abstract class StandInTest {
     protected static boolean shown(Activity screen, int id) {
         View view = screen.findViewById(id);
         return view != null && view.isShown();
+    }
+
+    /** Sets the phone's zone back after a test that moved its clock. */
+    private static Runnable zoneBack;
+
+    /**
+     * Moves the phone's clock by whole hours, when it shows an hour outside the ones given, to the
+     * nearest of them on the same day: the zone, and that of the formatters the app made at its
+     * start, as on a phone started there (left as it is where no zone is that far). Set back after
+     * the test.
+     */
+    protected static void clockBetween(int from, int to) {
+        SimpleDateFormat[] made = {Constants.DATE_SDF, Constants.DATE_TIME_SDF, Constants.TIME_AM_PM_SDF, Constants.SERVER_TIME_SDF,
+                Constants.LOCAL_TIME_SDF, Constants.TIME_SDF, Constants.INVITAION_DATE_SDF};
+        TimeZone phone = TimeZone.getDefault();
+        TimeZone[] had = new TimeZone[made.length];
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int offset = phone.getOffset(System.currentTimeMillis()) / 1000 + 3600 * (Math.max(from - hour, 0) + Math.min(to - hour, 0));
+        TimeZone zone = Math.abs(offset) > 18 * 3600 ? phone : TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset));
+        TimeZone.setDefault(zone);
+        for (int i = 0; i < made.length; i++) {
+            had[i] = made[i].getTimeZone();
+            made[i].setTimeZone(zone);
+        }
+        zoneBack = () -> {
+            TimeZone.setDefault(phone);
+            for (int i = 0; i < made.length; i++) {
+                made[i].setTimeZone(had[i]);
+            }
+        };
+    }
+
+    @After
+    public void phoneZoneBack() {
+        if (zoneBack != null) {
+            zoneBack.run();
+            zoneBack = null;
+        }
     }
 }

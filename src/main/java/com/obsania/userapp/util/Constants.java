@@ -749,16 +749,14 @@ public class Constants {
     }
 
     /**
-     * Calendar.HOUR is the 12-hour field, so the AM/PM half is kept. Before noon this yields
-     * 00:MM-less midnight (00:00), after noon 12:00. Seconds and milliseconds keep their current
-     * values.
+     * Midnight (00:00) of today. Seconds and milliseconds keep their current values.
      */
     public static String getStartDate() {
         String startDate = "";
         SimpleDateFormat serverDateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
 
         Calendar myCal = Calendar.getInstance();
-        myCal.set(Calendar.HOUR, 0);
+        myCal.set(Calendar.HOUR_OF_DAY, 0);
         myCal.set(Calendar.MINUTE, 0);
         startDate = serverDateformat.format(myCal.getTime());
 

@@ -135,8 +135,6 @@ public class HomeActivity extends BaseActivity implements HomeView {
         flTabContent.setVisibility(View.GONE);
         llHomeContent.setVisibility(View.VISIBLE);
         tvCampusName.setText(sharedUtils.getDefaultCampusName());
-        presenter.getReservedDeskStatus(false);
-        presenter.getReservedCafeteriaStatus(false);
         showProgressBar("Loading...");
         presenter.getLicenseAndOrgDetails(String.valueOf(sharedUtils.getDefaultCampus()), sharedUtils.getThemeName(), sharedUtils.isDeskBookingAllowed());
     }

@@ -16,16 +16,15 @@ import androidx.fragment.app.Fragment;
 
 import com.obsania.userapp.R;
 import com.obsania.userapp.activity.home.HomeActivity;
+import com.obsania.userapp.activity.module.CafeteriaSeatBooking.CafeteriaSeatBookingInfoActivity;
 import com.obsania.userapp.activity.module.CafeteriaSeatBooking.Model.SeatStatus;
 import com.obsania.userapp.activity.module.CafeteriaSeatBooking.mvp.CafeteriaBookingStatusPresenter;
 import com.obsania.userapp.activity.module.CafeteriaSeatBooking.mvp.CafeteriaBookingStatusView;
-import com.obsania.userapp.activity.module.deskbooking.DeskBookingInfoActivity;
 import com.obsania.userapp.retrofit.RetrofitClass;
 import com.obsania.userapp.util.Constants;
 import com.obsania.userapp.util.DialogUtil;
 import com.obsania.userapp.util.SharedUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -83,10 +82,7 @@ public class CafeteriaSeatBookInfoFragment extends Fragment implements Cafeteria
         tvChangeConfirmMsg = view.findViewById(R.id.tvChangeConfirmMsg);
         txtViewMore = view.findViewById(R.id.txtViewMore);
         txtViewMore.setOnClickListener(v -> {
-            // Hands the whole SeatStatus list to DeskBookingInfoActivity under "BookInfo". The
-            // cast needs the runtime list to be Serializable.
-            getContext().startActivity(new Intent(getContext(), DeskBookingInfoActivity.class)
-                    .putExtra("BookInfo", (Serializable) body));
+            getContext().startActivity(new Intent(getContext(), CafeteriaSeatBookingInfoActivity.class));
         });
 
         TextView txtBack = view.findViewById(R.id.txtBack);

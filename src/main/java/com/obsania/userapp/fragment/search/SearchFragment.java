@@ -286,7 +286,7 @@ public class SearchFragment extends Fragment implements SearchColleagueView {
             this.list.addAll(list);
         } else {
             for (CoworkerModel item : list) {
-                if (item.getId() != HomeActivity.userId) {
+                if (!item.getId().equals(HomeActivity.userId)) {
                     this.list.add(item);
                 }
             }

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends StandInTest {
@@ -59,7 +60,10 @@ public class HomeActivityTest extends StandInTest {
     @Test
     public void anExpiredSessionGoesBackToLogin() {
         signedIn("asha@obsania.test", 1).setLoginToken("SESSION=expired");
+        int asked = server.received().size();
         Robolectric.buildActivity(HomeActivity.class).setup();
         Host.next(LoginActivity.class);
+        // today's desk and seat are not asked for with an expired session (each refusal would show an error)
+        assertFalse(server.received().subList(asked, server.received().size()).toString().matches(".*(/desk/reserved/|/cafeteria/current/booking).*"));
     }
 }

@@ -5,16 +5,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.obsania.stub.Host;
 import com.obsania.userapp.R;
 import com.obsania.userapp.StandInTest;
 import com.obsania.userapp.activity.colleagueinfo.ColleagueInfoActivity;
 import com.obsania.userapp.activity.login.LoginActivity;
+import com.obsania.userapp.activity.module.deskbooking.DeskBookingInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,12 +44,20 @@ public class HomePartsTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // tall enough to show the order below the desk and meeting
     public void statusListsTodaysDeskAndMeetings() {
+        clockBetween(13, 23); // after noon: today's food order of 00:30 is still today's
+        JsonObject order = server.where("orders", "id", 9001).get(0).deepCopy();
+        order.addProperty("id", server.nextId("orders"));
+        order.addProperty("userId", 102);
+        order.addProperty("status", 2);
+        order.addProperty("createdAt", LocalDate.now().atTime(0, 30).atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime() + ":00");
+        server.seed.getAsJsonArray("orders").add(order);
         HomeActivity home = home("ben@obsania.test");
         click(home, R.id.tvTabStatus);
-        Host.runUntil(() -> shown(home, R.id.rvUsersMeetings) && ((RecyclerView) home.findViewById(R.id.rvUsersMeetings)).getChildCount() == 2);
+        Host.runUntil(() -> shown(home, R.id.rvUsersMeetings) && ((RecyclerView) home.findViewById(R.id.rvUsersMeetings)).getChildCount() == 3);
         String status = shows(home);
-        assertTrue(status, status.contains("N1-12") && status.contains("Weekly sync"));
+        assertTrue(status, status.contains("N1-12") && status.contains("Weekly sync") && status.contains("Cafeteria Orders\nSpice Route Kitchen"));
     }
 
     @Test
@@ -50,6 +65,10 @@ public class HomePartsTest extends StandInTest {
         HomeActivity home = home("asha@obsania.test");
         Host.runUntil(() -> shown(home, R.id.txtRelease));
         assertTrue(shows(home).contains("N1-07"));
+        home.findViewById(R.id.flDeskBookInfo).findViewById(R.id.txtViewMore).performClick();
+        DeskBookingInfoActivity details = Host.next(DeskBookingInfoActivity.class);
+        Host.runUntil(() -> shown(details, R.id.rlOtp));
+        assertEquals("4721 (OTP)", ((TextView) details.findViewById(R.id.tvOtp)).getText().toString());
         click(home, R.id.txtRelease);
         click(home, R.id.btnBottomAlertYes);
         Host.runUntil(() -> !shown(home, R.id.txtRelease));
@@ -68,10 +87,14 @@ public class HomePartsTest extends StandInTest {
 
     @Test
     public void searchFindsAColleagueAndWhereHeSitsToday() {
-        HomeActivity home = home("asha@obsania.test");
+        server.where("users", "userId", 103).get(0).addProperty("userId", 1003); // an id above 127, as most are
+        HomeActivity home = home("chen@obsania.test");
         click(home, R.id.tvTabSearch);
         Host.runUntil(() -> shown(home, R.id.rlSearch));
         click(home, R.id.rlSearch);
+        type(home, R.id.etSearch, "obsania");
+        Host.runUntil(() -> ((TextView) home.findViewById(R.id.tvCount)).getText().toString().endsWith("Found"));
+        assertEquals("2 Found", ((TextView) home.findViewById(R.id.tvCount)).getText().toString()); // not the user
         type(home, R.id.etSearch, "ben");
         RecyclerView found = home.findViewById(R.id.coworkerRecyclerview);
         Host.runUntil(() -> found.getChildCount() == 1);
@@ -79,6 +102,7 @@ public class HomePartsTest extends StandInTest {
         ColleagueInfoActivity info = Host.next(ColleagueInfoActivity.class);
         Host.runUntil(() -> "N1-12".equals(((TextView) info.findViewById(R.id.tvDeskNo)).getText().toString()));
         assertTrue(shows(info).contains("ben@obsania.test"));
+        Host.runUntil(() -> !shown(info, R.id.tvNameInitial)); // the photo shows in place of the initials
     }
 
     @Test

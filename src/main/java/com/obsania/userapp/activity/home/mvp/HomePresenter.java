@@ -69,6 +69,8 @@ public class HomePresenter {
                                 callForLicenseDetails(campusID, themeName, isDeskBookingAllowed);
 
                                 getOrgDetails();
+                                getReservedDeskStatus(false);
+                                getReservedCafeteriaStatus(false);
                             } else view.onSessionExpired();
                         } else view.onSessionExpired();
                     } else view.onSessionExpired();

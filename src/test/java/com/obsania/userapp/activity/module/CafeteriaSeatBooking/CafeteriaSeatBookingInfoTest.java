@@ -57,6 +57,8 @@ public class CafeteriaSeatBookingInfoTest extends StandInTest {
         View seat = home.findViewById(R.id.flSeatBookInfo);
         Host.runUntil(() -> Host.screen(seat).contains("S-08"));
         assertTrue(Host.screen(seat).contains("Main Cafeteria, Tower A, Ground"));
+        seat.findViewById(R.id.txtViewMore).performClick();
+        Host.next(CafeteriaSeatBookingInfoActivity.class);
 
         click(info, R.id.btnCancelRelease);
         assertTrue(shows(info).contains("Are you sure? you want to cancel seat booking"));

@@ -327,9 +327,11 @@ public class PantryOrdersTest extends StandInTest {
         waitForRow(options, "Less sugar").findViewById(R.id.cbSelectedItem).performClick();
         CheckBox noSugar = waitForRow(options, "No sugar").findViewById(R.id.cbSelectedItem);
         noSugar.performClick();
+        waitForRow(options, "No sugar").findViewById(R.id.llOptionItem).performClick(); // a tap on its row is refused as well
         assertEquals("You can select maximum 1 options from Sugar", ShadowToast.getTextOfLatestToast());
         assertFalse(noSugar.isChecked());
         click(options, R.id.btnAdd);
+        assertTrue(options.isFinishing());
         shadowOf(menu).receiveResult(asked, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
         Host.runUntil(() -> shows(menu).contains("1 Item Added"));
 

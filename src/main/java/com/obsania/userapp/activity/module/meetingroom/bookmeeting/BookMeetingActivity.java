@@ -186,11 +186,10 @@ public class BookMeetingActivity extends BaseActivity implements
                     edtMessageNameLbl.setText(str);
                     edtMessageNameLbl.setMovementMethod(new ScrollingMovementMethod());
                 }
-                txtParticipantsCount.setText(participantsList.size() + "/15");
-
                 btnBookMeeting.setText("UPDATE MEETING");
 
                 setParticipant(meetingStatus.getAttendees());
+                txtParticipantsCount.setText(participantsList.size() + "/15");
             }
 
             if (request != null) {

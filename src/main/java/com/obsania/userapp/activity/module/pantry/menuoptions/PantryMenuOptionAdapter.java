@@ -104,7 +104,7 @@ public class PantryMenuOptionAdapter extends RecyclerView.Adapter<PantryMenuOpti
             holder.llOptionItem.setOnClickListener(view -> {
                 boolean isSelected=holder.cbSelectedItem.isChecked();
                 holder.cbSelectedItem.setChecked(!isSelected);
-                option.setSelected(!isSelected);
+                option.setSelected(holder.cbSelectedItem.isChecked());
             });
             holder.cbSelectedItem.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.obsania.stub.Host;
 import com.obsania.userapp.R;
 import com.obsania.userapp.StandInTest;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -136,8 +142,8 @@ public class HvacZonesTest extends StandInTest {
         return control;
     }
 
-    /** Picks a date and time in the pickers the filter opens. */
-    private static void pick(OverrideFilterActivity filter, int dateRow, int timeRow, int year, int month, int day, int hour, int minute) {
+    /** Picks a date and time in the pickers the screen (the filter, the control) opens. */
+    private static void pick(Activity filter, int dateRow, int timeRow, int year, int month, int day, int hour, int minute) {
         click(filter, dateRow);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);
@@ -270,6 +276,7 @@ public class HvacZonesTest extends StandInTest {
 
     @Test
     public void anOverrideMustEndAfterItStarts() {
+        clockBetween(7, 16); // a start at 18:00 today is still to come
         HvacZoneDetailsActivity details = zones().get();
         list(details).getChildAt(3).performClick();
         MeetingRoomControlActivity control = control();
@@ -290,6 +297,23 @@ public class HvacZonesTest extends StandInTest {
         assertEquals("End date and time should be greater than start date and time", ShadowToast.getTextOfLatestToast());
         assertFalse(filter.isFinishing());
         assertTrue(server.where("hvacOverrides", "hvacZone", 104).isEmpty());
+
+        // from 18:00 today to 31 December 2098, 11:00, as picked
+        click(control, R.id.tvNow);
+        TimePickerDialog start = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        start.updateTime(18, 0);
+        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(control, R.id.tvEndDate, R.id.tvEndTime, 2098, 11, 31, 11, 0);
+        click(control, R.id.btnSaveAndNext);
+        Host.runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText().contains("AC Settings applied successfully."));
+        JsonObject kept = server.where("hvacOverrides", "hvacZone", 104).get(0);
+        assertEquals(utc(LocalDate.now().atTime(18, 0)) + " to " + utc(LocalDate.of(2098, 12, 31).atTime(11, 0)),
+                kept.get("startTime").getAsString() + " to " + kept.get("endTime").getAsString());
+    }
+
+    /** The local time as the backend keeps it, in UTC. */
+    private static String utc(LocalDateTime time) {
+        return time.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
     }
 
     @Test

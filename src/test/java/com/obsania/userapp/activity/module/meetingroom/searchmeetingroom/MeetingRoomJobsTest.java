@@ -317,6 +317,8 @@ public class MeetingRoomJobsTest extends StandInTest {
         assertEquals("[103,101]", meeting("Sprint retro").get("participants").toString());
 
         details = openFromStatus(home("chen@obsania.test"), "Sprint retro");
+        click(details, R.id.btnSaveAndNext);
+        assertEquals("1/15", text(Host.next(BookMeetingActivity.class), R.id.txtParticipantsCount)); // asha, listed beside it
         click(details, R.id.btnCancel);
         click(details, R.id.btnBottomAlertYes);
         Host.runUntil(() -> latestDialog().contains("Successfully cancelled meeting"));

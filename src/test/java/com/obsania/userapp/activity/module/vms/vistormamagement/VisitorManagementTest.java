@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -221,11 +223,18 @@ public class VisitorManagementTest extends StandInTest {
 
     @Test
     public void listsInvitationsVisitorRequestsAndApprovals() {
+        clockBetween(13, 23); // after noon: an invitation of 00:30 is still today's
+        JsonObject early = meet(8004).deepCopy();
+        early.addProperty("id", server.nextId("visitorMeets"));
+        early.addProperty("title", "Early walkthrough");
+        early.addProperty("time", LocalDate.now().atTime(0, 30).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss Z")));
+        server.seed.getAsJsonArray("visitorMeets").add(early);
         VisitorManagementActivity screen = visitorManagement("asha@obsania.test", 1).get();
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Approval", tabs.getTabAt(2).getText().toString());
         String invitation = Host.screen(row(tab(screen, 0), "Site audit"));
+        row(tab(screen, 0), "Early walkthrough");
         assertTrue(invitation, invitation.contains("Scheduled") && invitation.contains("Visitors: \n1"));
         String request = Host.screen(row(tab(screen, 1), "Office tour"));
         assertTrue(request, request.contains("Kiran Shah") && request.contains("45 Mins"));

@@ -60,7 +60,7 @@ public class VisitorManagementPresenter {
     public String getStartDate() {
 
         Calendar instance = Calendar.getInstance();
-        instance.set(Calendar.HOUR, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
         instance.set(Calendar.MINUTE, 0);
         return sdfServerTime.format(instance.getTime());
     }
