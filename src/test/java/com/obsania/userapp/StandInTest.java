@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obsania.stub.Host;
 import com.obsania.stub.StandInServer;
 import com.obsania.userapp.retrofit.RetrofitClass;
 import com.obsania.userapp.util.Constants;
 import com.obsania.userapp.util.SharedUtils;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -15,7 +19,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import retrofit2.Retrofit;
+
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
 import java.util.Calendar;
@@ -67,6 +75,24 @@ public abstract class StandInTest {
     /** The text of the dialog on top. */
     protected static String dialogText() {
         return com.obsania.stub.Host.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /**
+     * Waits until the app has had the answer to every request that it has sent (none is queued,
+     * on its way or still being read) and its screens have taken them in: for a state that shows
+     * nothing, such as a list kept for a later step.
+     */
+    protected static void answered() {
+        Object client = ReflectionHelpers.getStaticField(RetrofitClass.class, "instance");
+        if (client == null) {
+            return;
+        }
+        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(client), "this$0");
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        do {
+            Host.runUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            Host.runUntil(() -> true);
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     protected static boolean shown(Activity screen, int id) {

@@ -127,8 +127,9 @@ abstract class DeskBookingScreens extends StandInTest {
         return desks;
     }
 
-    /** Types into the colleague search and taps the one found. */
+    /** Types into the colleague search, once an earlier search can no longer answer over it, and taps the one found. */
     static void searchAndPick(View search, int field, RecyclerView found, String query, String name) {
+        answered();
         ((TextView) search.findViewById(field)).append(query);
         Host.runUntil(() -> withText(found, name) != null);
         row(found, name).performClick();

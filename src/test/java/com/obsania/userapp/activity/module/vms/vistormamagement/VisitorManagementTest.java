@@ -45,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -91,12 +90,6 @@ public class VisitorManagementTest extends StandInTest {
     /** The covered screen shows again once the one on top of it has closed. */
     private static <T extends Activity> T backTo(ActivityController<T> screen) {
         return screen.restart().resume().get();
-    }
-
-    /** Waits until the screen has kept the list that its next step shows: an answer that shows nothing until then. */
-    private static void kept(Activity screen, String key) {
-        Bundle kept = ReflectionHelpers.getField(screen, "bundle");
-        Host.runUntil(() -> kept.containsKey(key));
     }
 
     /** Picks the entry of the list dialog on top. */
@@ -191,7 +184,7 @@ public class VisitorManagementTest extends StandInTest {
         pickDate(LocalDate.now().plusDays(1));
         click(create, R.id.rlSelectStartTime);
         pickTime(hour, 0);
-        kept(create, "AllowedItemList");
+        answered(); // the allowed items, which the next step lists
         click(create, R.id.btnSaveAndNext);
         Host.runUntil(() -> shown(create, R.id.switchSelfRegistration));
         return create;
@@ -336,7 +329,7 @@ public class VisitorManagementTest extends StandInTest {
         covered(editing);
         ActivityController<InviteVisitorActivity> inviting = opened(InviteVisitorActivity.class);
         InviteVisitorActivity invite = inviting.get();
-        kept(invite, "CarryingItems");
+        answered(); // the carrying items, which the visitor's form lists
         row(invite.findViewById(R.id.recyclerView), "Kiran Shah").findViewById(R.id.btnEdit).performClick();
         Host.runUntil(() -> shown(invite, R.id.chkIsVIP));
         assertTrue(((CheckBox) withText(invite.findViewById(R.id.llCarryingItem), "Bag")).isChecked());
@@ -428,9 +421,8 @@ public class VisitorManagementTest extends StandInTest {
         click(create, R.id.btnSaveAndNext);
         VisitorBookMeetingActivity room = Host.next(VisitorBookMeetingActivity.class);
         click(room, R.id.switchSelfRegistration);
-        // the list opens once the campus's buildings have come; till then a tap does nothing, and the user taps again
-        Host.runUntil(() -> room.findViewById(R.id.llSelectBuilding).performClick()
-                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        answered(); // the campus's buildings, which the list offers
+        click(room, R.id.llSelectBuilding);
         pick("Tower A");
         Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(room, R.id.llSelectFloor);
