@@ -52,6 +52,7 @@ public class DeskFloorPlanFragment extends Fragment {
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowFileAccess(true); // the floor plan image is a file the app stored
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }

@@ -37,6 +37,7 @@ public class HvacFloorPlanFragment extends Fragment {
         WebSettings settings=webView.getSettings();
         settings.setBuiltInZoomControls(true);
         settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccess(true); // the floor plan image is a file the app stored
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

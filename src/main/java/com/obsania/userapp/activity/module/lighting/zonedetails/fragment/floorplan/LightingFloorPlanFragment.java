@@ -29,6 +29,7 @@ public class LightingFloorPlanFragment extends Fragment {
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);
         settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccess(true); // the floor plan image is a file the app stored
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
