@@ -221,7 +221,8 @@ class Rooms {
             throw new Refused(400, key + " is required");
         }
         OffsetDateTime start = OffsetDateTime.parse(body.get(key).getAsString(), TIME);
-        if (start.isBefore(OffsetDateTime.now().minusMinutes(1))) {
+        // the app sends the start without its seconds, and a user may take minutes to fill in the form
+        if (start.isBefore(OffsetDateTime.now().minusMinutes(5))) {
             throw new Refused(400, "The time is in the past");
         }
         return start;
