@@ -105,29 +105,39 @@ public abstract class StandInTest {
 
     /**
      * Moves the phone's clock by whole hours, when it shows an hour outside the ones given, to the
-     * nearest of them on the same day: the zone, and that of the formatters the app made at its
-     * start, as on a phone started there (left as it is where no zone is that far). Set back after
+     * nearest of them on the same day (left as it is where no zone is that far). Set back after
      * the test.
      */
     protected static void clockBetween(int from, int to) {
+        TimeZone phone = TimeZone.getDefault();
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int offset = phone.getOffset(System.currentTimeMillis()) / 1000 + 3600 * (Math.max(from - hour, 0) + Math.min(to - hour, 0));
+        phoneIn(Math.abs(offset) > 18 * 3600 ? phone : TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset)));
+    }
+
+    /**
+     * Puts the phone in the zone for the test: the default zone, and that of the formatters the
+     * app made at its start, as on a phone started there (the JVM's zone may be another one by the
+     * time a test runs). Set back after the test.
+     */
+    protected static void phoneIn(TimeZone zone) {
         SimpleDateFormat[] made = {Constants.DATE_SDF, Constants.DATE_TIME_SDF, Constants.TIME_AM_PM_SDF, Constants.SERVER_TIME_SDF,
                 Constants.LOCAL_TIME_SDF, Constants.TIME_SDF, Constants.INVITAION_DATE_SDF};
         TimeZone phone = TimeZone.getDefault();
         TimeZone[] had = new TimeZone[made.length];
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        int offset = phone.getOffset(System.currentTimeMillis()) / 1000 + 3600 * (Math.max(from - hour, 0) + Math.min(to - hour, 0));
-        TimeZone zone = Math.abs(offset) > 18 * 3600 ? phone : TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset));
         TimeZone.setDefault(zone);
         for (int i = 0; i < made.length; i++) {
             had[i] = made[i].getTimeZone();
             made[i].setTimeZone(zone);
         }
-        zoneBack = () -> {
-            TimeZone.setDefault(phone);
-            for (int i = 0; i < made.length; i++) {
-                made[i].setTimeZone(had[i]);
-            }
-        };
+        if (zoneBack == null) {
+            zoneBack = () -> {
+                TimeZone.setDefault(phone);
+                for (int i = 0; i < made.length; i++) {
+                    made[i].setTimeZone(had[i]);
+                }
+            };
+        }
     }
 
     @After

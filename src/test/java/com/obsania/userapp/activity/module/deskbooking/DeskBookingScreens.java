@@ -19,6 +19,7 @@ import com.obsania.userapp.activity.home.HomeActivity;
 import com.obsania.userapp.activity.module.deskbooking.search_desk.mvp.DeskWebAppInterface;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,12 @@ abstract class DeskBookingScreens extends StandInTest {
     public static void stopServer() {
         StandInTest.stopServer();
         TimeZone.setDefault(phoneZone);
+    }
+
+    /** The JVM's zone may have been set back since the stand-in started; the phone stays in the campuses' zone. */
+    @Before
+    public void phoneInCampusZone() {
+        phoneIn(TimeZone.getTimeZone("Asia/Kolkata"));
     }
 
     /** The home screen of the user on the campus, once its tiles have loaded. */
