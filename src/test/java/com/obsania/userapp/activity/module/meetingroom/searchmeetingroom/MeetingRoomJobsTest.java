@@ -57,6 +57,12 @@ public class MeetingRoomJobsTest extends StandInTest {
         MeetingRoomDetailsActivity.meetingStatus = null;
     }
 
+    /** A meeting booked from now ends by midnight: the app tells one in progress by the time of day alone. */
+    @Before
+    public void meetingsFromNowEndByMidnight() {
+        clockBetween(0, 22);
+    }
+
     // ----- helpers: the screens as a user drives them -----
 
     /** Home loads for the user (it keeps the user's rights and id), then the tile's first screen opens. */
