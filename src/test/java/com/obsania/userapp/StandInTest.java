@@ -112,7 +112,7 @@ public abstract class StandInTest {
         TimeZone phone = TimeZone.getDefault();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int offset = phone.getOffset(System.currentTimeMillis()) / 1000 + 3600 * (Math.max(from - hour, 0) + Math.min(to - hour, 0));
-        phoneIn(Math.abs(offset) > 18 * 3600 ? phone : TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset)));
+        phoneIn(offset > 14 * 3600 || offset < -12 * 3600 ? phone : TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset)));
     }
 
     /**
