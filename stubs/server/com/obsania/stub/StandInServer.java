@@ -256,8 +256,8 @@ public class StandInServer {
         return o;
     }
 
-    /** The entries of a seeded list whose field holds the value. */
-    public List<JsonObject> where(String list, String field, Object value) {
+    /** The entries of a seeded list whose field holds the value (read apart from the handlers, which change the lists). */
+    public synchronized List<JsonObject> where(String list, String field, Object value) {
         List<JsonObject> found = new ArrayList<>();
         for (com.google.gson.JsonElement e : seed.getAsJsonArray(list)) {
             JsonObject o = e.getAsJsonObject();

@@ -110,16 +110,19 @@ public class CommonLibraryTest implements CommonView {
         return server.where("devices", "key", key).get(0);
     }
 
+    /** Read apart from the stand-in's handlers, which add the reports. */
     private static boolean reported(String key, String report, String id) {
-        JsonArray reports = device(key).getAsJsonArray("reports");
-        if (reports != null) {
-            for (JsonElement r : reports) {
-                if (r.getAsJsonObject().get("report").getAsString().equals(report) && r.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    return true;
+        synchronized (server) {
+            JsonArray reports = device(key).getAsJsonArray("reports");
+            if (reports != null) {
+                for (JsonElement r : reports) {
+                    if (r.getAsJsonObject().get("report").getAsString().equals(report) && r.getAsJsonObject().get("id").getAsString().equals(id)) {
+                        return true;
+                    }
                 }
             }
+            return false;
         }
-        return false;
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,7 +117,7 @@ public class SignInTest extends StandInTest {
         Activity login = loginFor("asha@obsania.test");
         click(login, R.id.activity_main_rl_signin_with_email);
         click(login, R.id.activity_main_btn_forget_Password);
-        Host.runUntil(() -> server.outbox.stream().anyMatch(m -> m.startsWith("asha@obsania.test: password reset link")));
+        Host.runUntil(() -> List.copyOf(server.outbox).stream().anyMatch(m -> m.startsWith("asha@obsania.test: password reset link")));
         Host.runUntil(() -> dialogText().contains("Reset password link has been sent"));
     }
 
