@@ -143,13 +143,13 @@ public class HvacZonesTest extends StandInTest {
     }
 
     /** Picks a date and time in the pickers the screen (the filter, the control) opens. */
-    private static void pick(Activity filter, int dateRow, int timeRow, int year, int month, int day, int hour, int minute) {
-        click(filter, dateRow);
+    private static void pick(Activity screen, int dateRow, int timeRow, int year, int month, int day, int hour, int minute) {
+        click(screen, dateRow);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        click(filter, timeRow);
+        click(screen, timeRow);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
