@@ -100,7 +100,7 @@ public class CommissionActivity extends AppCompatActivity implements CommonUtils
 
     @Override
     protected void onResume() {
-        if (!utils.isPOEEnabled()){
+        if (receiver != null){
             registerReceiver(receiver,filter);
         }
         removeWifiNetwork();
@@ -110,9 +110,10 @@ public class CommissionActivity extends AppCompatActivity implements CommonUtils
 
     @Override
     protected void onPause() {
-        if (!utils.isPOEEnabled()){
+        if (receiver != null){
             unregisterReceiver(receiver);
         }
+        removeConnectToCommAppApiHandler();
         super.onPause();
     }
 
@@ -477,7 +478,7 @@ public class CommissionActivity extends AppCompatActivity implements CommonUtils
                     tvStatus.setText("Heartbeat failed. Retrying...");
                     recallHeartBeat();
                     LogUtils.appendLog("ROBIN: callHeartBeat onFailure " + t.getMessage(), CommissionActivity.this);
-                    Log.e("heartbeat ", t.getMessage());
+                    Log.e("heartbeat ", String.valueOf(t.getMessage()));
                 }
             });
         } else {
