@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.obsania.common.extra.CommonConstant;
 import com.obsania.common.extra.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -42,16 +43,18 @@ public class AppUpgrade {
 
     private static boolean installPackage(Context context, InputStream in, String packageName) {
         boolean isSuccessful=false;
+        PackageInstaller.Session session = null;
+        OutputStream out = null;
         try {
             PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
             PackageInstaller.SessionParams params =
                 new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
             params.setAppPackageName(packageName);
             int sessionId = packageInstaller.createSession(params);
-            PackageInstaller.Session session = packageInstaller.openSession(sessionId);
+            session = packageInstaller.openSession(sessionId);
             // The whole APK goes in as a single entry named "COSU". The length of -1 means the
             // size is not declared up front.
-            OutputStream out = session.openWrite("COSU", 0, -1);
+            out = session.openWrite("COSU", 0, -1);
             byte[] buffer = new byte[65536];
             int c;
             while ((c = in.read(buffer)) != -1) {
@@ -69,8 +72,28 @@ public class AppUpgrade {
         } catch (Exception e) {
             LogUtils.appendLog("AppUpgrade installPackage has exception "+e.getMessage(),context);
             isSuccessful=false;
+            if (session != null) {
+                try {
+                    session.abandon();
+                } catch (Exception ignored) {
+                }
+            }
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            closeQuietly(session);
         }
         return isSuccessful;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     private static IntentSender createIntentSender(Context context, int sessionId) {
