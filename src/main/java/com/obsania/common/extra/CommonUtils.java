@@ -232,7 +232,7 @@ public class CommonUtils {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     commonSharedUtils.setBinDownloadRunning(false);
                     LogUtils.appendLog("CommonUtils handleAppUpgrade downloadNewApk api response code " + response.code(), context);
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.code() == 200) {
                         if (response.code() == 200) {
 
                             if (CommonUtils.saveFileToInternalStorage(response.body(), context, "rmd.apk")) {
@@ -251,6 +251,9 @@ public class CommonUtils {
 
                             }
                         }
+                    } else {
+                        headers.put("msg", "API CALL FAILED: response code " + response.code());
+                        reportApkDownload(appUpdateModel.getRequest(), false,  commonApiInterface, headers, context);
                     }
                 }
 
@@ -258,6 +261,8 @@ public class CommonUtils {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     LogUtils.appendLog("CommonUtils handleAppUpgrade downloadNewApk onFailure " + t.getMessage(), context);
                     commonSharedUtils.setBinDownloadRunning(false);
+                    headers.put("msg", "API CALL FAILED: " + t.getMessage());
+                    reportApkDownload(appUpdateModel.getRequest(), false,  commonApiInterface, headers, context);
                 }
             });
         } else {
