@@ -62,10 +62,10 @@ public class LogUtils {
         }
         try {
             if(logFile.exists()) {
-                BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-                buf.append(logText);
-                buf.newLine();
-                buf.close();
+                try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
+                    buf.append(logText);
+                    buf.newLine();
+                }
             } else {
                 Log.e(TAG, "appendLog: not writing logs file not exist ");
             }
@@ -182,6 +182,11 @@ public class LogUtils {
                         bodyMsg.put("msg", "file successfully uploaded. Name: " + logsForDate);
                         appendLog("file successfully uploaded. Name: " + logsForDate, context);
                         reportFileStatus(context, request, commonApiInterface, bodyMsg, "success");
+                    } else {
+                        bodyMsg.remove("msg");
+                        bodyMsg.put("msg", "Api call for file upload failed with response code " + response.code());
+                        appendLog("Api call for file upload failed with response code " + response.code(), context);
+                        reportFileStatus(context, request, commonApiInterface, bodyMsg, "failure");
                     }
                 }
 
