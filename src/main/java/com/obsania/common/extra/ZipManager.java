@@ -86,9 +86,11 @@ public class ZipManager {
                             newDir.mkdirs();
                         }
                     } else {
-                        // Existing files are overwritten. Parent folders must already exist from
-                        // earlier directory entries; otherwise this throws, and extraction ends at
-                        // the catch below.
+                        // Existing files are overwritten. Missing parent folders are created first.
+                        File parentDir = new File(filePath).getParentFile();
+                        if (parentDir != null && !parentDir.isDirectory()) {
+                            parentDir.mkdirs();
+                        }
                         FileOutputStream fileOutputStream = new FileOutputStream(filePath, false);
                         try {
                             int byteToWrite;
