@@ -76,8 +76,9 @@ public class CommonPresenter {
                         // written, so SSL settings are never saved without keycert.p12 present.
                         downloadSSLKeyCertificate(rabbitMqConfiguration, activity, queueName, id);
                     } else {
-                        setRabbitMqDetails(rabbitMqConfiguration, queueName, id);
-                        view.onSuccess();
+                        if (setRabbitMqDetails(rabbitMqConfiguration, queueName, id)) {
+                            view.onSuccess();
+                        }
                     }
                 } else {
                     LogUtils.appendLog("CommonPresenter: onResponse Could not get RabbitMq configuration (unsuccessful)", activity);
@@ -94,10 +95,10 @@ public class CommonPresenter {
     }
 
     /**
-     * Writes the broker settings to shared storage. A null NODES stores nothing and makes no view
-     * callback here.
+     * Writes the broker settings to shared storage and tells whether they were stored; a failure is
+     * reported to the view here. A null NODES stores nothing and reports a failure.
      */
-    private void setRabbitMqDetails(ConfigModel configModel, String queueName, String deviceId) {
+    private boolean setRabbitMqDetails(ConfigModel configModel, String queueName, String deviceId) {
         if (configModel.getNODES() != null) {
             try {
                 // The raw NODES string is stored before parsing, so it stays saved even if a later
@@ -132,6 +133,7 @@ public class CommonPresenter {
                     // Set last, so the status is only marked configured after every other value
                     // has been written.
                     utils.setCofigurationStatus(true);
+                    return true;
 
                 } else {
                     Log.e("CommonPresenter", "setRabbitMqDetails addresses are empty");
@@ -141,8 +143,10 @@ public class CommonPresenter {
                 Log.e("CommonPresenter", "setRabbitMqDetails ex: " + ex.getMessage());
                 view.onApiFail("Config Failed");
             }
+        } else {
+            view.onApiFail("Config Failed");
         }
-
+        return false;
     }
 
 
@@ -166,8 +170,9 @@ public class CommonPresenter {
                     // The downloaded body is saved as keycert.p12 in internal storage.
                     boolean fileCreated = CommonUtils.saveFileToInternalStorage(response.body(), activity, "keycert.p12");
                     if (fileCreated) {
-                        setRabbitMqDetails(configModel, queueName, id);
-                        view.onSuccess();
+                        if (setRabbitMqDetails(configModel, queueName, id)) {
+                            view.onSuccess();
+                        }
                     } else {
                         view.onApiFail("MQ Download Failed");
                     }
