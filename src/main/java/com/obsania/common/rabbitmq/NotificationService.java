@@ -89,14 +89,18 @@ public class NotificationService extends Service
                     char[] keyPass = utils.getRabbitMqKeyPass().toCharArray();
                     KeyStore ks = KeyStore.getInstance("PKCS12");
                     File kf = new File(getApplication().getFilesDir(), "keycert.p12");
-                    ks.load(new FileInputStream(kf), keyPass);
+                    try (FileInputStream kis = new FileInputStream(kf)) {
+                        ks.load(kis, keyPass);
+                    }
 
                     KeyManagerFactory kmf = KeyManagerFactory.getInstance("X509");
                     kmf.init(ks, keyPass);
                     char[] trustPassphrase = utils.getRabbitMqTrustPass().toCharArray();
                     KeyStore tks = KeyStore.getInstance("BKS");
                     File tf = new File(getApplication().getFilesDir(), "truststore.bks");
-                    tks.load(new FileInputStream(tf), trustPassphrase);
+                    try (FileInputStream tis = new FileInputStream(tf)) {
+                        tks.load(tis, trustPassphrase);
+                    }
 
                     TrustManagerFactory tmf = TrustManagerFactory.getInstance("X509");
                     tmf.init(tks);
@@ -220,7 +224,7 @@ public class NotificationService extends Service
                             // The ack comes only after handling succeeds. On any exception the
                             // message stays unacked, and the broker requeues it when the channel
                             // closes.
-                            channel.basicAck(deliveryTag, false);
+                            getChannel().basicAck(deliveryTag, false);
                         }catch (Exception e){
                             LogUtils.appendLog("NotificationService channel.basicConsume excep " + e.getMessage(), NotificationService.this);
                         }
@@ -324,19 +328,22 @@ public class NotificationService extends Service
     {
         // Closing does broker I/O, so it runs on a new thread; onStartCommand and onDestroy run on
         // the main thread.
+        final Channel oldChannel = channel;
+        final Connection oldConnection = connection;
+        final Thread oldAmqpThread = amqpThread;
         Thread thread = new Thread(() ->
         {
             try {
-                if (channel != null && channel.isOpen()) {
-                    channel.close();
-                    channel.abort();
+                if (oldChannel != null && oldChannel.isOpen()) {
+                    oldChannel.close();
+                    oldChannel.abort();
                 }
-                if (connection != null && connection.isOpen()) {
-                    connection.close();
-                    connection.abort();
+                if (oldConnection != null && oldConnection.isOpen()) {
+                    oldConnection.close();
+                    oldConnection.abort();
                 }
-                if (amqpThread != null && !amqpThread.isInterrupted()) {
-                    amqpThread.interrupt();
+                if (oldAmqpThread != null && !oldAmqpThread.isInterrupted()) {
+                    oldAmqpThread.interrupt();
                 }
             } catch (IOException | TimeoutException e)
             {
