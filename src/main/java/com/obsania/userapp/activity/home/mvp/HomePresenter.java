@@ -74,12 +74,12 @@ public class HomePresenter {
                             } else view.onSessionExpired();
                         } else view.onSessionExpired();
                     } else view.onSessionExpired();
-                }
+                } else view.onError(false);
             }
 
             @Override
             public void onFailure(Call<LoggedInResponse> call, Throwable t) {
-
+                view.onError(true);
             }
         });
 
@@ -274,7 +274,7 @@ public class HomePresenter {
             @Override
             public void onResponse(Call<OrgDetailsResponse> call, Response<OrgDetailsResponse> response) {
                 if(response.isSuccessful()) {
-                    if(response.body().getId()!=null) {
+                    if(response.body()!=null && response.body().getId()!=null) {
                         view.onOrgDetailsSuccess(response.body());
                     } else view.onError(false);
                 } else  view.onError(false);
@@ -326,9 +326,9 @@ public class HomePresenter {
     }
 
     public void getReservedDeskStatus(final boolean isForStatusFragment) {
-        // Asks for today's desk status. The date is formatted as yyyy-MM-dd using the device's
-        // default locale and time zone.
-        anInterface.getReservedDeskStatus(sharedUtils.getDefaultCampus(),new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        // Asks for today's desk status. The date is formatted as yyyy-MM-dd with ASCII digits in
+        // the device's default time zone.
+        anInterface.getReservedDeskStatus(sharedUtils.getDefaultCampus(),new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 .format(new Date())).enqueue(new Callback<List<DeskStatus>>() {
             @Override
             public void onResponse(Call<List<DeskStatus>> call, Response<List<DeskStatus>> response) {
