@@ -61,7 +61,7 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
         holder.itemView.setActivated(isExpanded);
         holder.itemView.setOnClickListener(v -> {
             ((DefaultCampusActivity)activity).setDefaultCampus(list.get(position));
-            mExpandedPosition = isExpanded ? -1 : position;
+            mExpandedPosition = position == mExpandedPosition ? -1 : position;
             // A full refresh rebinds the previously expanded row as well, so its selector is
             // cleared along with the tapped row's change.
             notifyDataSetChanged();
