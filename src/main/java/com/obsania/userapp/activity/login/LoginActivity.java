@@ -282,8 +282,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     getAuthenticate(userEmail, accessToKen, Constants.SSO_LOGIN_TYPE);
                 }
             } catch (Exception e) {
+                Toast.makeText(this, Constants.ERROR_AUTHENTICATED_MSG, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == Constants.GOOGLE_TOKEN_REQUEST_CODE) {
+            if (resultCode != Constants.GOOGLE_TOKEN_REQUEST_CODE || data == null) {
+                return;
+            }
             String accessToKen = data.getStringExtra("googletoken");
             String userEmail = data.getStringExtra("googletoken_user");
             if (authConfigResponse == null || !authConfigResponse.getOtpRequired()) {
@@ -526,6 +530,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void getBaseUrlFailure(String errorMsg) {
         hideProgressBar();
+        Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -540,6 +545,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void authConfigResponseFailure(String errorMsg) {
         hideProgressBar();
+        Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
     }
 
     @Override
