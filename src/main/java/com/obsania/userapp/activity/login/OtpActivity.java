@@ -61,6 +61,8 @@ public class OtpActivity extends AppCompatActivity implements OtpView {
     public void getCurrentCampusFailure(String message) {
         if (message.equals("Campus not set")) {
             openAndClearTask(DefaultCampusActivity.class);
+        } else {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 
