@@ -78,7 +78,7 @@ public class DefaultCampusPresenter {
 
                 @Override
                 public void onFailure(Call<SetCurrentCampusModel> call, Throwable t) {
-                    defaultCampusView.getCampusFail("Fail to set campus : " + t.getMessage());
+                    defaultCampusView.setCampusFail("Fail to set campus : " + t.getMessage());
                 }
             });
         }
