@@ -98,6 +98,7 @@ public class UserVisitorRecyclerAdapter extends RecyclerView.Adapter<UserVisitor
 
         // The last item acts as the "add participant" button
         if (position == participantsList.size() -1 && participantsList.size() <= 15) {
+            RetrofitClass.getPicasso(activity).cancelRequest(holder.imgParticipant);
             holder.imgParticipant.setImageDrawable(activity.getDrawable(R.drawable.add_participants));
             holder.imgRemove.setVisibility(View.GONE);
             holder.txtNameImage.setVisibility(View.GONE);
