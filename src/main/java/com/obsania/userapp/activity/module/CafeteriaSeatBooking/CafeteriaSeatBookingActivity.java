@@ -217,9 +217,9 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
         coworkerRecyclerview.setLayoutManager(new LinearLayoutManager(this));
 
         btnBookDesk.setOnClickListener(view -> {
-            // Stops a booking when the slot option is chosen but the cafeteria returned no slots.
-            // cafeteriaSlots must already be loaded, because size() is read here.
-            if (scSelectYourShift.isChecked() && cafeteriaSlots.size() == 0) {
+            // Stops a booking when the slot option is chosen but the cafeteria returned no slots,
+            // or none have arrived yet.
+            if (scSelectYourShift.isChecked() && (cafeteriaSlots == null || cafeteriaSlots.size() == 0)) {
                 DialogUtil.showErrorDialog(CafeteriaSeatBookingActivity.this, "No any time slot available. Please select time manually");
                 return;
             }
@@ -248,12 +248,12 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
                 rlParticipant.setVisibility(View.GONE);
         });
 
-        // cafeteriaSlots is null until the first getCafeteriaSlots() callback, and this listener
-        // reads its size. Any code that toggles this switch earlier must wait for that callback.
+        // cafeteriaSlots is null until the first getCafeteriaSlots() callback. Until then this
+        // listener treats it as having no slots.
         scSelectYourShift.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 scChangeTime.setChecked(false);
-                if (cafeteriaSlots.size() > 0) {
+                if (cafeteriaSlots != null && cafeteriaSlots.size() > 0) {
                     rgShift.setVisibility(View.VISIBLE);
                     txtNoTimeSlotAvailable.setVisibility(View.GONE);
                 } else {
@@ -822,7 +822,7 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
 
     @Override
     public void onDeskAmenitiesSuccess(List<Amenities> body) {
-        Log.e(TAG, "onDeskAmenitiesSuccess() size of Amenities List : " + body.size());
+        Log.e(TAG, "onDeskAmenitiesSuccess() size of Amenities List : " + (body != null ? body.size() : 0));
         amenitiesList = body;
         if (body != null && body.size() > 0)
             generateAmenitiesUI();
@@ -933,6 +933,9 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
     }
 
     public void setHours(String add_minus) {
+        if (selectedCafeteria == null || minGap == null) {
+            return;
+        }
         // Reads the number before the first space of the duration text. This depends on the
         // "<number> Mins" format written below.
         int totalMinutes = Integer.parseInt(tvDuration.getText().toString().split(" ")[0]);
@@ -941,7 +944,7 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
         // 20. ADD is applied only while the current value is below the cafeteria's maximum
         // duration.
         if (add_minus.equals("ADD") && totalMinutes < selectedCafeteria.getCafeteriaBookingMaxDuration()) {
-            totalMinutes = totalMinutes + minGap;
+            totalMinutes = Math.min(totalMinutes + minGap, selectedCafeteria.getCafeteriaBookingMaxDuration());
         } else if (add_minus.equals("MINUS") && totalMinutes > minGap) {
             totalMinutes = totalMinutes - minGap;
         }
