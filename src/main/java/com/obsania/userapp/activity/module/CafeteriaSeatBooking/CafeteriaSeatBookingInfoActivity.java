@@ -211,6 +211,7 @@ public class CafeteriaSeatBookingInfoActivity extends BaseActivity implements Ca
     @Override
     public void onError(String errorMsg, boolean networkError) {
         hideProgressBar();
+        showBookedDeskDetails();
         if (networkError)
             DialogUtil.showFailureDialog(this);
         else DialogUtil.showErrorDialog(this, errorMsg);
