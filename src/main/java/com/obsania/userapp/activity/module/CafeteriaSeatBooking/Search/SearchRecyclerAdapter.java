@@ -98,7 +98,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
 
                     @Override
                     public void onError(Exception e) {
-                        Log.e("IMG ", e.getMessage());
+                        Log.e("IMG ", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -125,6 +125,9 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (needCallBack) {
                 // The position indexes the shared list as it is when tapped.
                 searchedUserVisitorByUser.selectedUserVisitor(list.get(getAdapterPosition()));
