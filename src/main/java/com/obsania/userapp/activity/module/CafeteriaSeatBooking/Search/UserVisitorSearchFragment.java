@@ -179,8 +179,8 @@ public class UserVisitorSearchFragment extends Fragment implements SearchUserVis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchText = s.toString();
                 // A request goes out on every change once the text is 2 or more characters long.
-                // At 0 or 1 character the list goes back to the recent coworker searches only.
-                // Participant entries are not restored here.
+                // At 0 or 1 character the list goes back to the recent coworker searches,
+                // followed by the recent participant searches.
                 if (searchText.length() > 1) {
                     presenter.getUserVisitor(sharedUtils.getDefaultCampus(), searchText);
                 } else {
@@ -189,6 +189,10 @@ public class UserVisitorSearchFragment extends Fragment implements SearchUserVis
                     if (recentCoworkerList != null && recentCoworkerList.size() > 0) {
                         tvCount.setText("Recent Search");
                         list.addAll(recentCoworkerList);
+                    }
+                    if (recentParticipantList != null && recentParticipantList.size() > 0) {
+                        tvCount.setText("Recent Search");
+                        list.addAll(recentParticipantList);
                     }
 
                     searchRecyclerAdapter.notifyDataSetChanged();
