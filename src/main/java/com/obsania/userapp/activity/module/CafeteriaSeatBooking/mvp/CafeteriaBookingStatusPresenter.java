@@ -4,6 +4,7 @@ import com.obsania.userapp.activity.module.CafeteriaSeatBooking.Model.ErrorRespo
 import com.obsania.userapp.model.Response;
 import com.obsania.userapp.retrofit.RetrofitInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 
@@ -40,7 +41,7 @@ public class CafeteriaBookingStatusPresenter extends BaseBookingCafeteriaPresent
                     // Success requires a status of exactly 0, and any other value, including null,
                     // goes to onError. The null check must come first, because comparing a null
                     // status to 0 would unbox it and throw.
-                    if(response.body().getStatus()!=null&&response.body().getStatus()==0)
+                    if(response.body()!=null&&response.body().getStatus()!=null&&response.body().getStatus()==0)
                     {
                         bookingStatusView.onSuccess(true);
                     }
@@ -74,7 +75,7 @@ public class CafeteriaBookingStatusPresenter extends BaseBookingCafeteriaPresent
             {
                 if(response.isSuccessful()) {
 
-                    if(response.body().getStatus()!=null&&response.body().getStatus()==0)
+                    if(response.body()!=null&&response.body().getStatus()!=null&&response.body().getStatus()==0)
                     {
                         bookingStatusView.onSuccess(false);
                     }
@@ -86,12 +87,17 @@ public class CafeteriaBookingStatusPresenter extends BaseBookingCafeteriaPresent
                 } else {
 
                     // The HTTP error body is parsed as ErrorResponse. Its first general error
-                    // becomes the message; if there are no general errors, a fixed text is used
-                    // instead.
+                    // becomes the message; if the body cannot be parsed or there are no general
+                    // errors, a fixed text is used instead.
                     Gson gson = new Gson();
-                    ErrorResponse response_error = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                    ErrorResponse response_error = null;
+                    try {
+                        response_error = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                    } catch (JsonParseException e) {
+                        response_error = null;
+                    }
 
-                    if(response_error.getErrors()!=null&&response_error.getErrors().size()>0)
+                    if(response_error!=null&&response_error.getErrors()!=null&&response_error.getErrors().size()>0)
                     {
                         bookingStatusView.onError(response_error.getErrors().get(0).toString(),false);
                     }else{
