@@ -40,6 +40,14 @@ public class CafeteriaSeatBookingPresenter {
         this.retrofitInterface = retrofitInterface;
     }
 
+    private ErrorResponse parseErrorBody(Gson gson, Response<?> response) {
+        try {
+            return gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /**
      * A non-null but empty slot list still counts as success here.
      */
@@ -64,9 +72,9 @@ public class CafeteriaSeatBookingPresenter {
                     // Only the first cafeteria field error is shown. Any other error body falls
                     // back to a fixed message.
                     Gson gson = new Gson();
-                    ErrorResponse response_error = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                    ErrorResponse response_error = parseErrorBody(gson, response);
 
-                    if(response_error.getFieldErrors()!=null && response_error.getFieldErrors().getCafeteria()!=null && response_error.getFieldErrors().getCafeteria().size()>0)
+                    if(response_error!=null && response_error.getFieldErrors()!=null && response_error.getFieldErrors().getCafeteria()!=null && response_error.getFieldErrors().getCafeteria().size()>0)
                     {
                         cafeteriaSeatBookingView.getCafeteriaSlotError(response_error.getFieldErrors().getCafeteria().get(0).toString(), false);
                     }
@@ -160,15 +168,15 @@ public class CafeteriaSeatBookingPresenter {
                 } else
                 {
                     Gson gson = new Gson();
-                    ErrorResponse response_error = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                    ErrorResponse response_error = parseErrorBody(gson, response);
 
 
                     // Lookup order is users field errors, then visitors field errors, then a fixed
                     // text. Only the first message of the first non-empty list reaches the view.
-                    if(response_error.getFieldErrors()!=null&&response_error.getFieldErrors().getUsers()!=null&&response_error.getFieldErrors().getUsers().size()>0)
+                    if(response_error!=null&&response_error.getFieldErrors()!=null&&response_error.getFieldErrors().getUsers()!=null&&response_error.getFieldErrors().getUsers().size()>0)
                     {
                         cafeteriaSeatBookingView.getExistingBookingError(response_error.getFieldErrors().getUsers().get(0).toString(), false);
-                    }else if(response_error.getFieldErrors()!=null&&response_error.getFieldErrors().getVisitors()!=null&&response_error.getFieldErrors().getVisitors().size()>0)
+                    }else if(response_error!=null&&response_error.getFieldErrors()!=null&&response_error.getFieldErrors().getVisitors()!=null&&response_error.getFieldErrors().getVisitors().size()>0)
                     {
                         cafeteriaSeatBookingView.getExistingBookingError(response_error.getFieldErrors().getVisitors().get(0).toString(), false);
                     }
@@ -209,19 +217,19 @@ public class CafeteriaSeatBookingPresenter {
 
                 } else {
                     Gson gson = new Gson();
-                    ErrorResponse response_error = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                    ErrorResponse response_error = parseErrorBody(gson, response);
 
                     // Lookup order is tables field errors, then cafeteria field errors, then
                     // general errors, then a fixed text. Only the first entry of the first
                     // non-empty list is shown.
-                    if(response_error.getFieldErrors()!=null&&response_error.getFieldErrors().getTables()!=null&&response_error.getFieldErrors().getTables().size()>0) {
+                    if(response_error!=null&&response_error.getFieldErrors()!=null&&response_error.getFieldErrors().getTables()!=null&&response_error.getFieldErrors().getTables().size()>0) {
                         cafeteriaSeatBookingView.getCafeteriaTableError(response_error.getFieldErrors().getTables().get(0).toString(), false);
                     }
-                    else if(response_error.getFieldErrors()!=null&&response_error.getFieldErrors().getCafeteria()!=null&&response_error.getFieldErrors().getCafeteria().size()>0){
+                    else if(response_error!=null&&response_error.getFieldErrors()!=null&&response_error.getFieldErrors().getCafeteria()!=null&&response_error.getFieldErrors().getCafeteria().size()>0){
 
                         cafeteriaSeatBookingView.getCafeteriaTableError(response_error.getFieldErrors().getCafeteria().get(0).toString(), false);
                     }
-                    else if(response_error.getErrors()!=null&&response_error.getErrors().size()>0){
+                    else if(response_error!=null&&response_error.getErrors()!=null&&response_error.getErrors().size()>0){
 
                         cafeteriaSeatBookingView.getCafeteriaTableError(response_error.getErrors().get(0).toString(), false);
                     }
@@ -255,7 +263,7 @@ public class CafeteriaSeatBookingPresenter {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         // Success needs both status 0 and a non-null detail id.
-                        if (response.body() != null && response.body().getStatus() == 0&&response.body().getDetail().getId()!=null) {
+                        if (response.body() != null && response.body().getStatus() == 0&&response.body().getDetail()!=null&&response.body().getDetail().getId()!=null) {
                                 cafeteriaSeatBookingView.onReserveDeskSuccess(response.body());
                         }
 
@@ -263,11 +271,11 @@ public class CafeteriaSeatBookingPresenter {
                         // cases match only the msg codes "1", "2" and "4" to "8", regardless of
                         // status. Because this is an else-if chain, at most one dialog is shown
                         // per response.
-                        if (response.body() != null && response.body().getStatus() == 1 && response.body().getMsg().equals("INVALID")) {
+                        if (response.body() != null && response.body().getStatus() == 1 && "INVALID".equals(response.body().getMsg())) {
 
                             cafeteriaSeatBookingView.showBookingErrorDialog("Error Occoured", "Please select correct time slot and/or start time.", "error", false, true);
                         }
-                         else if (response.body() != null && response.body().getStatus() == 1 && response.body().getMsg().equals("FAILED")) {
+                         else if (response.body() != null && response.body().getStatus() == 1 && "FAILED".equals(response.body().getMsg())) {
 
                             cafeteriaSeatBookingView.showBookingErrorDialog("Error Occoured", "Oops! Some Error Occurred. Please Try Again", "error", false, true);
                         }
