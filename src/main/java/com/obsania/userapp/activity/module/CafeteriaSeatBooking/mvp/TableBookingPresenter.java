@@ -7,6 +7,7 @@ import com.obsania.userapp.activity.module.CafeteriaSeatBooking.Model.ErrorRespo
 import com.obsania.userapp.activity.module.CafeteriaSeatBooking.Model.SeatBookingRequestBody;
 import com.obsania.userapp.retrofit.RetrofitInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -44,10 +45,10 @@ public class TableBookingPresenter  {
                         }
                         // INVALID and FAILED count only with status 1; the numeric message codes
                         // below are matched whatever the status.
-                        if((response.body() != null && response.body().getStatus() == 1 && response.body().getMessage().equals("INVALID"))) {
+                        if((response.body() != null && response.body().getStatus() == 1 && "INVALID".equals(response.body().getMessage()))) {
                             tableBookingView.showBookingErrorDialog( "Error Occoured", "Please select correct time slot and/or start time.","error",false,true);
                         }
-                        else if((response.body() != null && response.body().getStatus() == 1 && response.body().getMessage().equals("FAILED"))) {
+                        else if((response.body() != null && response.body().getStatus() == 1 && "FAILED".equals(response.body().getMessage()))) {
                             tableBookingView.showBookingErrorDialog( "Error Occoured", "Oops! Some Error Occurred. Please Try Again","error",false,true);
                         }
                         else if(response.body() != null && response.body().getMessage() !=null && response.body().getMessage().equals("1")) {
@@ -69,11 +70,11 @@ public class TableBookingPresenter  {
                         else if(response.body() != null && response.body().getMessage() !=null && response.body().getMessage().equals("6")) {
                             tableBookingView.showBookingErrorDialog("Business Unit Restriction", "The Desk You Are Trying To Book Is Allocated To Other Than Your Business Unit. Please Contact Facility Admin For Correcting Desk Assignment Or Click Continue To Auto Allocate our Desk.",null,true,false);
                         }
-                        else if(response.body() != null && response.body().getMessage() !=null) {
-                            tableBookingView.showBookingErrorDialog("Sorry! No Desk Available", "No Desk Available","error",false,false);
-                        }
                         else if(response.body() != null && response.body().getMessage() !=null && response.body().getMessage().equals("8")) {
                             tableBookingView.showBookingErrorDialog("Sorry! Search Another Colleague.", "Selected Colleague Has Not Booked Any Desk. Please Search For Another Coworker.","error",false,false);
+                        }
+                        else if(response.body() != null && response.body().getMessage() !=null) {
+                            tableBookingView.showBookingErrorDialog("Sorry! No Desk Available", "No Desk Available","error",false,false);
                         }
                     } else {
                         // A successful status with no body is reported as an error, not a failure.
@@ -84,7 +85,12 @@ public class TableBookingPresenter  {
                     // first non-empty list is shown, checked in the order cafeteria, users,
                     // visitors, tables, then general errors.
                     Gson gson = new Gson();
-                    ErrorResponse errorResponse = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                    ErrorResponse errorResponse = null;
+                    try {
+                        errorResponse = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                    } catch (JsonParseException e) {
+                        Log.e(TAG, "Could not parse error body", e);
+                    }
                     if (errorResponse != null &&
                             errorResponse.getFieldErrors() != null &&
                             errorResponse.getFieldErrors().getCafeteria() != null &&
