@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,6 +101,13 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
 
                 onclick.onCalenderItemClick(attendanceReportResponse, todayFormattedDate);
             });
+        } else {
+            holder.txtDate.setText("");
+            holder.imageAttendance.setVisibility(View.INVISIBLE);
+            holder.imageHoliday.setVisibility(View.GONE);
+            holder.itemView.setBackground(holder.defaultBackground);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
         }
     }
 
@@ -115,9 +123,11 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView txtDate;
         ImageView imageAttendance, imageHoliday;
+        Drawable defaultBackground;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
             txtDate = itemView.findViewById(R.id.txtDate);
             imageAttendance = itemView.findViewById(R.id.imageAttendance);
             imageHoliday = itemView.findViewById(R.id.imageHoliday);
