@@ -46,14 +46,15 @@ public class CartPresenter {
         }
         List<CartItem> changeItemArray = new ArrayList<>();
         changeItemArray.add(cartItem);
-        changeFoodCartItem(cartResponse, changeItemArray);
+        changeFoodCartItem(cartResponse, changeItemArray, tempQuantity);
     }
 
 
     /**
-     * Only the changed items are sent. Session and cafeteria come from the last cart response.
+     * Only the changed items are sent. Session and cafeteria come from the last cart response. When
+     * the server does not take the change, the items get their old quantity back.
      */
-    private void changeFoodCartItem(final FoodCartResponse cartResponse, List<CartItem> cartItems) {
+    private void changeFoodCartItem(final FoodCartResponse cartResponse, final List<CartItem> cartItems, final Integer oldQuantity) {
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("client", 1);
         hashMap.put("parcel", false);
@@ -70,6 +71,7 @@ public class CartPresenter {
                         // A successful HTTP reply that carries an error message still counts as a
                         // failure.
                         if (response.body().getErrorMsg() != null) {
+                            restoreQuantity(cartItems, oldQuantity);
                             view.onApiFail();
                         } else {
                             // The body of this reply is not rendered; the detailed cart is fetched
@@ -77,18 +79,27 @@ public class CartPresenter {
                             getCartItems(cartResponse);
                         }
                     } else {
+                        restoreQuantity(cartItems, oldQuantity);
                         view.onApiFail();
                     }
                 } else {
+                    restoreQuantity(cartItems, oldQuantity);
                     view.onApiFail();
                 }
             }
 
             @Override
             public void onFailure(Call<FoodCartResponse> call, Throwable t) {
+                restoreQuantity(cartItems, oldQuantity);
                 view.onApiFail();
             }
         });
+    }
+
+    private void restoreQuantity(List<CartItem> items, Integer quantity) {
+        for (CartItem item : items) {
+            item.setQuantity(quantity);
+        }
     }
 
     public void createOrder(FoodCartResponse cartResponse) {
