@@ -1,6 +1,7 @@
 package com.obsania.userapp.activity.module.cafeteria.menu.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public class CategoryItemsChildAdapter extends RecyclerView.Adapter<CategoryItem
         // through beside the current one.
         if (item.getCost().equals(item.getOriginalCost())) {
             holder.txtPrice.setText("₹" + item.getCost());
+            holder.txtActualPrice.setText("");
         } else {
             holder.txtActualPrice.setText("₹" + item.getOriginalCost());
             holder.txtActualPrice.setPaintFlags(holder.txtActualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -86,6 +88,9 @@ public class CategoryItemsChildAdapter extends RecyclerView.Adapter<CategoryItem
         if (!isAvailable) {
             holder.tvAdd.setText("N/A");
             holder.tvAdd.setTextColor(activity.getResources().getColor(R.color.black_light));
+        } else {
+            holder.tvAdd.setText(holder.addText);
+            holder.tvAdd.setTextColor(holder.addColors);
         }
 
         holder.tvAdd.setOnClickListener(view -> {
@@ -128,12 +133,16 @@ public class CategoryItemsChildAdapter extends RecyclerView.Adapter<CategoryItem
         LinearLayout llQuantityLayout;
         ImageView imgVegNonVeg;
         TextView tvAdd, txtMenuName, txtPrice, txtPlus, txtQuantity, txtSubtract, txtCustomise, txtActualPrice;
+        CharSequence addText;
+        ColorStateList addColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             llQuantityLayout = itemView.findViewById(R.id.llQuantityLayout);
             imgVegNonVeg = itemView.findViewById(R.id.imgVegNonVeg);
             tvAdd = itemView.findViewById(R.id.tvAdd);
+            addText = tvAdd.getText();
+            addColors = tvAdd.getTextColors();
             txtMenuName = itemView.findViewById(R.id.txtMenuName);
             txtPrice = itemView.findViewById(R.id.txtPrice);
             txtPlus = itemView.findViewById(R.id.txtPlus);
