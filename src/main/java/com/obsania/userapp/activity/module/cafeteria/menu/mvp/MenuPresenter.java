@@ -80,7 +80,7 @@ public class MenuPresenter {
             @Override
             public void onResponse(Call<FoodCartResponse> call, Response<FoodCartResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().getErrorMsg() != null) {
+                    if (response.body() == null || response.body().getErrorMsg() != null) {
                         //foodcart doesnot exists with vendorid
                         createSessionAndGetVendorMenu(vendor);
                     } else {
@@ -166,7 +166,7 @@ public class MenuPresenter {
             FoodCartResponse.CartItem cartItem = null;
             boolean isPresent = false;
             //check if present
-            if (!foodCartResponse.getCartItems().isEmpty()) {
+            if (foodCartResponse.getCartItems() != null && !foodCartResponse.getCartItems().isEmpty()) {
                 // The first cart line with the same item id wins, even when several lines share it
                 // with different options.
                 for (FoodCartResponse.CartItem cItem : foodCartResponse.getCartItems()) {
@@ -375,7 +375,8 @@ public class MenuPresenter {
         FoodCartResponse.CartItem cartItem = null;
         for (FoodCartResponse.CartItem cItem : foodCartResponse.getCartItems()) {
             if (cItem.getItemId().equals(currentItem.getItemId())) {
-                if (verifyOptionsIds(currentItem, cItem)) {
+                if (cItem.getCartItemOptions().size() == currentItem.getItemOptions().size()
+                        && verifyOptionsIds(currentItem, cItem)) {
                     cartItem = cItem;
                     break;
                 }
