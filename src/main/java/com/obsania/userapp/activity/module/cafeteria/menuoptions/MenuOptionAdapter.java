@@ -68,6 +68,7 @@ public class MenuOptionAdapter extends RecyclerView.Adapter<MenuOptionAdapter.Vi
         // Only options with active equal to 1 are selectable. Out-of-stock options are treated the
         // same way below.
         boolean isDisabled = option.getActive() != 1;
+        holder.cbSelectedItem.setEnabled(!isDisabled);
 
         if (option.getOutOfStock() != null && option.getOutOfStock()){
             holder.cbSelectedItem.setEnabled(false);
@@ -99,7 +100,7 @@ public class MenuOptionAdapter extends RecyclerView.Adapter<MenuOptionAdapter.Vi
                     int selectedOptionsCount = currentItem.getSelectedItemOptionsCountCount(option.getOptionType());
                     Log.e("Adapter", "selectedOptionsCount: "+selectedOptionsCount);
                     if (isChecked) {
-                        if((config.getMin()==null || config.getMin()==0) && (config.getMax()==null || config.getMax()==0)){
+                        if(config.getMax()==null || config.getMax()==0){
                             option.setSelected(isChecked);
                         } else if (config.getMax()!=null && config.getMax()>0){
 
