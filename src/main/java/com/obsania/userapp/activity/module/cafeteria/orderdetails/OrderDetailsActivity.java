@@ -93,7 +93,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
         btnBottomAlertNo.setOnClickListener(v -> Constants.hideBottomDialog(llBottomAlert, this));
         btnBottomAlertYes.setOnClickListener(v -> {
             Constants.hideBottomDialog(llBottomAlert, this);
-            // On failure, onCancelFails hides this progress bar.
+            // onCancelOrderSuccess or onCancelFails hides this progress bar.
             showProgressBar("Cancelling order please wait..");
             orderDetailsPresenter.cancelFoodOrder(orderId);
         });
@@ -188,6 +188,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
 
     @Override
     public void onCancelOrderSuccess() {
+        hideProgressBar();
         DialogUtil.showSuccessDialog(this, "Cancel order", "Your order has been cancelled successfully", false);
     }
 }
