@@ -53,8 +53,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         try {
 
             // createdAt is parsed in this exact pattern and then reformatted with DATE_TIME_SDF.
-            // If parsing fails, including on null, the error is only logged and the field keeps
-            // its previous text.
+            // If parsing fails, including on null, the error is logged and the field is
+            // cleared.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             // Without UTC the timestamp would be read in the device's zone and be off by that
             // zone's offset.
@@ -62,15 +62,19 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             holder.txtCreatedAt.setText(Constants.DATE_TIME_SDF.format(sdf.parse(order.getCreatedAt())));
         } catch (Exception e) {
             Constants.printLog("Alex",e.getMessage());
+            holder.txtCreatedAt.setText("");
         }
 
-        // Status and payment mode are set only when present; if absent, the view keeps whatever it
-        // showed before.
+        // Status and payment mode are set only when present; if absent, the view is cleared.
         if (order != null && order.getStatus() != null)
             holder.txtOrderStatus.setText(Constants.getOrderStatus(order.getStatus()) + "");
+        else
+            holder.txtOrderStatus.setText("");
 
         if (order != null && order.getPaymentMode() != null)
             holder.txtPaymentMode.setText(Constants.getPaymentMode(order.getPaymentMode()) + "");
+        else
+            holder.txtPaymentMode.setText("");
 
 
         holder.cvContainer.setOnClickListener(view -> clickCallback.selectedOrder(orderList.get(position)));
