@@ -55,6 +55,7 @@ public class SelectCafeteriaActivity extends BaseActivity implements OfferAdapte
     private int pageNumber = 0;
 
     private boolean isResultRemainToFetch = true,isFirstCall=true,gotResponse = true;
+    private EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
     private CafeteriaPresenter cafetoriaPresenter;
 
     @Override
@@ -99,7 +100,7 @@ public class SelectCafeteriaActivity extends BaseActivity implements OfferAdapte
         // gotResponse works as an in-flight flag. It is cleared before each scroll-triggered
         // request, so further scroll events cannot send overlapping page requests until a reply
         // sets it again.
-        EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 if (isResultRemainToFetch && gotResponse) {
@@ -135,6 +136,12 @@ public class SelectCafeteriaActivity extends BaseActivity implements OfferAdapte
     @Override
     public void onApiFail() {
         hideProgressBar();
+        if (!gotResponse) {
+            // A failed page is asked for again by the next scroll.
+            gotResponse = true;
+            pageNumber -= 1;
+            endlessRecyclerViewScrollListener.resetState();
+        }
         DialogUtil.showErrorDialog(this, "Oops..Something went wrong.Please try again");
     }
 
@@ -161,7 +168,7 @@ public class SelectCafeteriaActivity extends BaseActivity implements OfferAdapte
         }else  if (pageNumber*(Constants.PAGE_LIMIT)>=offerResponse.getTotal())
         isResultRemainToFetch =false;
         else{
-        gotResponse = true;
+        gotResponse = false;
             getCafeteriaOffers(false);
         }
     }
