@@ -52,6 +52,7 @@ public class VendorActivity extends BaseActivity implements VendorView {
     private boolean isResultRemainToFetch = true;
     private boolean isFirstCall = true;
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private HashMap<Object, Object> requestBody = new HashMap<>();
 
     private FoodCartResponse foodCartResponse;
@@ -113,10 +114,11 @@ public class VendorActivity extends BaseActivity implements VendorView {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         adapter = new VendorAdapter(list, this);
-        EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // Only one page request at a time. renderVendors sets gotResponse back to true.
+                // Only one page request at a time. renderVendors or onApiFail sets gotResponse back
+                // to true.
                 if (isResultRemainToFetch && gotResponse) {
                     gotResponse = false;
                     updateRecyclerView(false);
@@ -162,7 +164,7 @@ public class VendorActivity extends BaseActivity implements VendorView {
         // page 2, 20 < 25, so page 3 is requested.
         if (!isResultRemainToFetch || vendorDataList.isEmpty()) {
             if (pageNumber * Constants.PAGE_LIMIT < vendors.getTotal()) {
-                gotResponse = true;
+                gotResponse = false;
                 updateRecyclerView(false);
             } else {
                 isResultRemainToFetch = false;
@@ -196,6 +198,13 @@ public class VendorActivity extends BaseActivity implements VendorView {
     @Override
     public void onApiFail() {
         Toast.makeText(this, "Api fail", Toast.LENGTH_SHORT).show();
+        if (!gotResponse) {
+            // A failed page is asked for again by the next scroll.
+            gotResponse = true;
+            pageNumber -= 1;
+            scrollListener.resetState();
+        }
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
