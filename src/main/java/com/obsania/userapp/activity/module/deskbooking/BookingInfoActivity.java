@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Shows the user's reserved-desk status for the default campus and links to DeskBookingActivity.
- * The booking views stay hidden behind a progress bar until the status arrives.
+ * The booking views stay hidden behind a progress bar until the status or an error arrives.
  */
 public class BookingInfoActivity extends BaseActivity implements BookingInfoView {
 
@@ -124,7 +124,7 @@ public class BookingInfoActivity extends BaseActivity implements BookingInfoView
         findViewById(R.id.imgToolbarBack).setOnClickListener(v -> onBackPressed());
 
         // The progress view must be shown before the request starts, so the booking views and
-        // buttons stay hidden until deskStatusSuccess calls showBookingView.
+        // buttons stay hidden until deskStatusSuccess or onError calls showBookingView.
         showProgressBarView();
         bookingInfoPresenter.getReservedDeskStatus(sharedUtils.getDefaultCampus());
     }
@@ -180,6 +180,7 @@ public class BookingInfoActivity extends BaseActivity implements BookingInfoView
      */
     @Override
     public void onError(String response, boolean isValidationError) {
+        showBookingView();
         if (isValidationError){
             DialogUtil.showFailureDialog(BookingInfoActivity.this);
         } else {
