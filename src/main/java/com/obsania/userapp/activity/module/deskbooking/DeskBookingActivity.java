@@ -530,6 +530,8 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
             DialogUtil.showFailureDialog(DeskBookingActivity.this);
         else
             DialogUtil.showErrorDialog(DeskBookingActivity.this, "Oops! Some Error Occurred to get time slots.Please try again..");
+        // Continue the loading chain with no slots so the form is still shown.
+        getTimeSlots(new ArrayList<>());
     }
 
     @Override
@@ -945,6 +947,14 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
         Set<UserDeskSelectModel> userDeskSelectModelLinkedHashSet = new LinkedHashSet<>();
 
         // add login user id in to participant id
+        if (participantsList.isEmpty() && Constants.userProfileResponse != null) {
+            addLoginParticipant();
+            participantRecyclerAdapter.notifyDataSetChanged();
+        }
+        if (participantsList.isEmpty()) {
+            DialogUtil.showErrorDialog(DeskBookingActivity.this, "Oops! Some Error Occurred to book desk.Please try again..");
+            return null;
+        }
         CoworkerModel loginUserCoworkerModel = participantsList.get(0);
         UserDeskSelectModel userDeskSelectModel = new UserDeskSelectModel();
         userDeskSelectModel.setUserId(loginUserCoworkerModel.getId());
@@ -1136,7 +1146,7 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
                 }
             }
             if (!isAlreadyAdded){
-                participantsList.add(0, model);
+                participantsList.add(model);
                 participantRecyclerAdapter.notifyDataSetChanged();
                 handleRecentParticipantsList(model);
             }
