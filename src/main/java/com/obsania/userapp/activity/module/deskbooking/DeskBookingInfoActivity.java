@@ -283,6 +283,7 @@ public class DeskBookingInfoActivity extends BaseActivity implements BookingStat
     @Override
     public void onError(String errorMessage, boolean isFailure) {
         hideProgressBar();
+        showBookedDeskDetails();
         if (isFailure) {
             DialogUtil.showFailureDialog(DeskBookingInfoActivity.this);
         } else {
@@ -416,6 +417,9 @@ public class DeskBookingInfoActivity extends BaseActivity implements BookingStat
         progressBar.setVisibility(View.GONE);
         rlHeaderLayout.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.VISIBLE);
+        if (deskStatus == null) {
+            return;
+        }
 
         // Checked-in bookings get only the single release button. Unconfirmed bookings get the
         // cancel and check-in pair only when self check-in is true; a null flag counts as false.
