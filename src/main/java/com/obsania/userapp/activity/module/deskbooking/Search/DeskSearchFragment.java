@@ -131,7 +131,7 @@ public class DeskSearchFragment extends Fragment implements SearchDeskView, Toke
                 // Tokens render as ", "-separated text. The last segment is the query being typed,
                 // and one request goes out per text change.
                 List<String> lastStringList = Arrays.asList(s.toString().split(", "));
-                if (lastStringList.isEmpty()) {
+                if (lastStringList.isEmpty() || lastStringList.get(lastStringList.size() - 1).isEmpty()) {
                     list.clear();
                     tvCount.setText("");
                     if (recentCoworkerList != null && recentCoworkerList.size() > 0) {
@@ -204,6 +204,9 @@ public class DeskSearchFragment extends Fragment implements SearchDeskView, Toke
 
     //get seleted coworker
     public void getselectedCoworker(CoworkerModel model) {
+        if (selectedModel != null) {
+            return;
+        }
         // Checks run in this order: duplicate, self, capacity, then a server desk-status check.
         // The token is only added in that check's success callback.
         boolean itemExist = false;
@@ -235,20 +238,26 @@ public class DeskSearchFragment extends Fragment implements SearchDeskView, Toke
     public void getDeskLocationSuccess(List<DeskLocateModel> list) {
         // Only the first result is read, and an empty list would throw. A user counts as booked
         // only when both id and deskId are present.
+        CoworkerModel pendingModel = selectedModel;
+        selectedModel = null;
         if (list.get(0).getId() != null && list.get(0).getDeskId() != null)
             DialogUtil.showErrorDialog(getContext(), "User has already booked the desk.");
         else
-            completionView.simulateSelectingPersonFromList(selectedModel);
+            completionView.simulateSelectingPersonFromList(pendingModel);
     }
 
     @Override
     public void getDeskLocationError(String msg) {
         Log.e(TAG, "getDeskLocationError() " + msg);
+        selectedModel = null;
+        DialogUtil.showErrorDialog(getContext(), "Oops! Some Error Occurred to check colleague desk status.Please try again..");
     }
 
     @Override
     public void getDeskLocationFailure(String msg) {
         Log.e(TAG, "getDeskLocationFailure() " + msg);
+        selectedModel = null;
+        DialogUtil.showFailureDialog(getContext());
     }
 
     //set colleagues data
