@@ -127,7 +127,7 @@ public class DeskSearchRecyclerAdapter extends RecyclerView.Adapter<DeskSearchRe
 
                     @Override
                     public void onError(Exception e) {
-                        Log.e("IMG ", e.getMessage());
+                        Log.e("IMG ", "Avatar load failed", e);
                     }
                 });
     }
