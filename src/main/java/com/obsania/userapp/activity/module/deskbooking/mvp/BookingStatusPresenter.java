@@ -93,10 +93,12 @@ public class BookingStatusPresenter extends BaseBookingPresrenter {
                         bookingStatusView.onSuccessConfirm();
                     } else {
 
-                        // A non-zero status reaches the view only when the message equals
-                        // TOO_EARLY_CHECKIN_NOW_ALLOWED. Any other rejection produces no callback.
+                        // A non-zero status with the message TOO_EARLY_CHECKIN_NOW_ALLOWED gets its own
+                        // error text. Any other rejection gets a generic error.
                         if("TOO_EARLY_CHECKIN_NOW_ALLOWED".equals(response.body().getMsg()))
                         bookingStatusView.onError("You are not allowed to checkin so early", false);
+                        else
+                        bookingStatusView.onError("Something went wrong. Could not process  your request", false);
                     }
                 } else {
                     // HTTP errors here get a user-facing message, unlike release and cancel.
