@@ -3,6 +3,7 @@ package com.obsania.userapp.activity.module.deskbooking.search_desk.mvp;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +54,8 @@ public class DeskFloorPlanFragment extends Fragment {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true); // the floor plan image is a file the app stored
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         deskWebAppInterface = new DeskWebAppInterface(getActivity(), this, myWebView, bookingRequestBody, txtActivityName);
@@ -61,11 +63,11 @@ public class DeskFloorPlanFragment extends Fragment {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setMessage("SSL Certificate is invalid. Are you sure want to continue.");
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+                builder.setMessage("SSL Certificate is invalid. The page cannot be loaded.");
+                builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
