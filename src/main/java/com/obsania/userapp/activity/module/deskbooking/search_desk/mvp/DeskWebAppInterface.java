@@ -187,7 +187,7 @@ public class DeskWebAppInterface {
 
     private void setTitle() {
         Set<UserDeskSelectModel> userDeskSelectModelSet = bookingRequestBody.getUsersDeskMapForUI();
-        if (userDeskSelectModelSet != null && !userDeskSelectModelSet.isEmpty()) {
+        if (userDeskSelectModelSet != null && (userSize > 0 || !userDeskSelectModelSet.isEmpty())) {
             int count = 0;
             for (UserDeskSelectModel userDeskSelectModel : userDeskSelectModelSet) {
                 if (userDeskSelectModel.getDeskId() != null) {
@@ -287,6 +287,7 @@ public class DeskWebAppInterface {
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                file.delete();
                 return false;
             } finally {
                 if (inputStream != null) inputStream.close();
