@@ -167,8 +167,8 @@ public class ListHvacFragment extends Fragment {
         roomAvailableControl.setHvacControls(tempHvacControl);
         HashMap<String, Object> params = new HashMap<>();
         params.put("campus", new SharedUtils(getActivity()).getDefaultCampus());
-        params.put("building", new SharedUtils(getActivity()).getDefaultCampus());
-        params.put("floor", new SharedUtils(getActivity()).getDefaultCampus());
+        params.put("building", building);
+        params.put("floor", floor);
 
         // Ids keep the selection order. For example, selecting zones 4 and then 7 sends hvacZone
         // [4, 7].
@@ -204,6 +204,7 @@ public class ListHvacFragment extends Fragment {
                                     actionMode.finish();
                                 }
                                 hideActionMode();
+                                if (getActivity() == null) return;
                                 getActivity().startActivity(new Intent(getActivity(), MeetingRoomControlActivity.class)
                                         .putExtra("Serilisable_extra", roomAvailableControl)
                                         .putExtra("multiple_zone", true)
