@@ -127,6 +127,9 @@ public class WebAppInterface {
                        webView.loadUrl("javascript:loadHvacData('[]')");
                    }
                }
+               else {
+                   webView.loadUrl("javascript:loadHvacData('[{}]')");
+               }
             }
             @Override
             public void onFailure(Call<List<HvacControl>> call, Throwable t) { webView.loadUrl("javascript:loadHvacData('[{}]')"); }
@@ -185,6 +188,7 @@ public class WebAppInterface {
               spy_out.flush();
               return true;
           } catch (IOException e) {
+              getRecruitFile.delete();
               return false;
           } finally {
               if (spy_in != null) {
