@@ -65,7 +65,7 @@ public class OverridesAdapter extends RecyclerView.Adapter<OverridesAdapter.View
 
             // The state is looked up as a string key in powerStates. An "Off" override shows "--"
             // for temperature, fan speed, mode and swing.
-            if(override.getState() != null && HVACFragment.powerStates.get(String.valueOf(override.getState())).equalsIgnoreCase("Off")){
+            if(override.getState() != null && "Off".equalsIgnoreCase(HVACFragment.powerStates.get(String.valueOf(override.getState())))){
                 holder.txtState.setText(override.getState() != null ? HVACFragment.powerStates.get(String.valueOf(override.getState())) : "--");
                 holder.txtTemperature.setText("--");
                 holder.txtFanSpeed.setText("--");
