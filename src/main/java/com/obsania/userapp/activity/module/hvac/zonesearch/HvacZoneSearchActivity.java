@@ -122,6 +122,7 @@ public class HvacZoneSearchActivity extends BaseActivity implements HvacZoneSear
                     tvSelectedFloor.setText("Floor");
                     // the floor chosen before belongs to the previous building
                     selectedFloorId = 0;
+                    floorList.clear();
 
                     // An id of 0 means "no building", so no floor request is sent for it.
                     if (selectedBuildingId != 0) {
