@@ -128,6 +128,8 @@ public class WebAppInterface {
                     } else {
                         webView.loadUrl("javascript:loadHvacData('[]')");
                     }
+                } else {
+                    webView.loadUrl("javascript:loadHvacData('[{}]')");
                 }
             }
 
@@ -190,6 +192,7 @@ public class WebAppInterface {
                 fos.flush();
                 return true;
             } catch (IOException e) {
+                new File(context.getFilesDir(), fileName).delete();
                 return false;
             } finally {
                 if (is != null) {
