@@ -115,6 +115,7 @@ public class LightingZoneSearchActivity extends BaseActivity implements Lighting
                     tvSelectedFloor.setText("Floor");
                     // A floor chosen for the previous building no longer applies
                     selectedFloorId = 0;
+                    floorList.clear();
                     // An id of 0 would count as unselected, so no floor request is made for it.
                     if (selectedBuildingId != 0) {
                         showProgressBar("Getting Floor.Please wait..");
