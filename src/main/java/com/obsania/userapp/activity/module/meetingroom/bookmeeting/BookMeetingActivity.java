@@ -336,10 +336,12 @@ public class BookMeetingActivity extends BaseActivity implements
                 dialog.setMessage(" Updating meeting room details, please wait..");
                 bookMeetingMap = new HashMap<>();
                 bookMeetingMap.put("attendeeIds", ids);
-                // In edit mode the message comes from the loaded meeting, not from the text field.
-                // The field is hidden whenever a message exists.
+                // In edit mode the message comes from the loaded meeting when it has one, since the
+                // field is hidden whenever a message exists. Otherwise the typed text is used.
                 if (meetingStatus.getMessage() != null) {
                     bookMeetingMap.put("message", meetingStatus.getMessage());
+                } else if (!edtMessageName.getText().toString().isEmpty()) {
+                    bookMeetingMap.put("message", edtMessageName.getText().toString());
                 }
                 bookMeetingMap.put("title", meetingName);
                 if (webConf.equalsIgnoreCase("WebEx Team")) {
@@ -424,9 +426,9 @@ public class BookMeetingActivity extends BaseActivity implements
         Constants.hideKeyboard(BookMeetingActivity.this);
         boolean isPresent = false;
         for (UserMeetingStatus.Attendee attendee : participantsList) {
-            // Duplicates are matched by id. The placeholder's id of -1 never matches a coworker,
-            // so it does not block a pick.
-            if (attendee.getId().equals(model.getId())) {
+            // Duplicates are matched by user id, or by id when no user id is set. The placeholder's
+            // id of -1 never matches a coworker, so it does not block a pick.
+            if ((attendee.getUserId() == null ? attendee.getId() : attendee.getUserId()).equals(model.getId())) {
                 isPresent = true;
                 break;
             }
