@@ -90,6 +90,8 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements DialogUt
         }
         catch (Exception e) {
             e.printStackTrace();
+            // The dialog shows only once the screen is on view, so it waits for that.
+            getWindow().getDecorView().post(() -> DialogUtil.showDialogWithCallback(MeetingRoomDetailsActivity.this, "Something went wrong. Could not able to load the meeting details!", false));
         }
     }
 
