@@ -64,7 +64,7 @@ public class ParticipantRecyclerAdapter extends RecyclerView.Adapter<Participant
 
             @Override
             public void onError(Exception e) {
-                Log.e("IMG ", e.getMessage());
+                Log.e("IMG ", String.valueOf(e.getMessage()));
             }
         });
         // the last item is the "add participant" button while the limit is not reached
