@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.obsania.userapp.activity.module.meetingroom.bookmeeting.mvp.model.RoomAvailableControl;
 import com.obsania.userapp.retrofit.RetrofitInterface;
-import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,7 +47,7 @@ public class MeetingRoomDetailsPresenter {
                 @Override
                 public void onFailure(Call<RoomAvailableControl> call, Throwable t) {
                     // Failures are only logged and the view is not told.
-                    Log.e("AC LIGHT CONTROL", "onfail>>>>>>" + new Gson().toJson(call));
+                    Log.e("AC LIGHT CONTROL", "onfail>>>>>>", t);
                 }
             });
         } catch (Exception e) {
