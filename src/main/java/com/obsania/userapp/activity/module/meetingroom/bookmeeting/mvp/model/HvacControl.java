@@ -227,10 +227,9 @@ public class HvacControl implements Serializable {
      */
     @Override
     public String toString() {
-        // This assigns the field, not a local. Example: after toString on id -1 named "Meeting
-        // Room", getName() returns "All AC", and Gson or Java serialization would write that value
-        // too.
-        if (name == null || name.isEmpty() || id.equals(-1)) name = "All AC";
+        // This returns the fallback label without assigning the field, so getName() and Gson or
+        // Java serialization keep the real name.
+        if (name == null || name.isEmpty() || id.equals(-1)) return "All AC";
         return name;
     }
 }
