@@ -271,12 +271,12 @@ public class LightControl implements Serializable {
 
     /**
      * This follows the same rule as HvacControl.toString: id is only read when name is non-empty,
-     * and it must then be non-null. The fallback is written into name, so with id -1 and name
-     * "Desk", this and later getName() calls return "All Lights".
+     * and it must then be non-null. The fallback is only returned, so with id -1 and name
+     * "Desk", this returns "All Lights" while getName() still returns "Desk".
      */
     @Override
     public String toString() {
-        if (name == null || name.isEmpty() || id.equals(-1)) name = "All Lights";
+        if (name == null || name.isEmpty() || id.equals(-1)) return "All Lights";
         return name;
     }
 

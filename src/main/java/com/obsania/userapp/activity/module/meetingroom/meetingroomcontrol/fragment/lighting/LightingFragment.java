@@ -468,7 +468,7 @@ public class LightingFragment extends Fragment implements LightControlView {
                     // Picking another control rebinds the list and resets the slider range to that
                     // control's limits. userSelection is left as it is.
                     dialog.dismiss();
-                    tvSelectLight.setText(lightControlList.get(which).getName());
+                    tvSelectLight.setText(lightControlList.get(which).toString());
                     lightControlClass = lightControlList.get(which);
                     lightZoneScenes = getActiveLightZone(lightControlList.get(which).getLightZoneScenes());
                     lightControl = lightControlList.get(which).getControl();
@@ -487,9 +487,9 @@ public class LightingFragment extends Fragment implements LightControlView {
             boolean zoneIsSelected = false;
             request.put("campus", sharedUtils.getDefaultCampus());
             request.put("floor", lightControlClass.getFloor());
-            if (!lightControlClass.getName().equals("All Lights")) {
+            if (!lightControlClass.toString().equals("All Lights")) {
                 // When mCheckZone is 2, every zone in the list is sent, not just the one shown in
-                // the drop-down. When the control is named "All Lights", no lightZone key is sent
+                // the drop-down. When the control is labelled "All Lights", no lightZone key is sent
                 // at all.
                 if (mCheckZone == 2) {
                     int[] selectedZones = new int[lightControlList.size()];
