@@ -28,6 +28,7 @@ import com.obsania.userapp.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Lists the meeting's attendees, lets the user pick who gets AC control, and sends the picked
@@ -160,14 +161,14 @@ public class ACControlSharingActivity extends BaseActivity implements ACControlS
                 // This is a case-insensitive prefix match on first, last or display name.
                 // matches() needs the whole string to fit, so the "(.*)" suffix turns it into a
                 // prefix test: "an" matches "Andrew" but not "Dan". Because the text is joined
-                // into the pattern, a "." in it matches any character.
+                // into the pattern quoted, a "." in it matches only itself.
                 if (!searchText.isEmpty()) {
                     List<MeetingRoomAttendee> selectedAttendee = new ArrayList<>();
                     for (MeetingRoomAttendee attendee : attendeeList) {
                         Log.e(TAG, "meeting room attendee name : " + attendee.getDisplayNameOrFName()+" Name : "+searchText);
-                        if (attendee.getFirstName().toLowerCase().matches((searchText.toLowerCase()) + "(.*)")
-                                || attendee.getLastName().toLowerCase().matches((searchText.toLowerCase()) + "(.*)")
-                                || attendee.getDisplayNameOrFName().toLowerCase().matches((searchText.toLowerCase()) + "(.*)")) {
+                        if (attendee.getFirstName().toLowerCase().matches(Pattern.quote(searchText.toLowerCase()) + "(.*)")
+                                || attendee.getLastName().toLowerCase().matches(Pattern.quote(searchText.toLowerCase()) + "(.*)")
+                                || attendee.getDisplayNameOrFName().toLowerCase().matches(Pattern.quote(searchText.toLowerCase()) + "(.*)")) {
                             selectedAttendee.add(attendee);
                         }
                     }
@@ -235,10 +236,11 @@ public class ACControlSharingActivity extends BaseActivity implements ACControlS
     }
     /**
      * Syncs the select-all box with item changes without selecting or clearing everyone. The flag
-     * is lowered first so the listener call this triggers only raises it again.
+     * is lowered first, only when the state changes, so the listener call this triggers only
+     * raises it again.
      */
     public void actionOnCheckbox(boolean isChecked) {
-        deselectFlag = false;
+        if (chkSelectAllAttendies.isChecked() != isChecked) deselectFlag = false;
         if (isChecked) {
             chkSelectAllAttendies.setChecked(true);
         } else {
