@@ -55,6 +55,7 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
 
         viewHolder.textView.setText(value.getDisplayName());
         viewHolder.txtNameImage.setText(value.getInitials());
+        viewHolder.txtNameImage.setVisibility(View.VISIBLE);
 
         // The avatar is fetched on every bind. The initials stay visible until the image loads,
         // and are hidden only on success.
