@@ -302,7 +302,7 @@ public class HVACFragment extends Fragment implements HvacView {
                 tvTemperature.setVisibility(View.VISIBLE);
                 tvDegree.setVisibility(View.VISIBLE);
                 tvNotAvailable.setVisibility(View.GONE);
-            } else if (hvacControl.getControl().getTemperatureChange() != null && !hvacControl.getControl().getTemperatureChange())
+            } else if (hvacControl != null && hvacControl.getControl() != null && hvacControl.getControl().getTemperatureChange() != null && !hvacControl.getControl().getTemperatureChange())
                 DialogUtil.showInfoDialog((AppCompatActivity) getActivity(), "HVAC Control", "Sorry, You don't allow to change temperature ", false);
         });
 
@@ -332,7 +332,7 @@ public class HVACFragment extends Fragment implements HvacView {
                 tvTemperature.setVisibility(View.VISIBLE);
                 tvDegree.setVisibility(View.VISIBLE);
                 tvNotAvailable.setVisibility(View.GONE);
-            } else if (hvacControl.getControl().getTemperatureChange() != null && !hvacControl.getControl().getTemperatureChange())
+            } else if (hvacControl != null && hvacControl.getControl() != null && hvacControl.getControl().getTemperatureChange() != null && !hvacControl.getControl().getTemperatureChange())
                 DialogUtil.showInfoDialog((AppCompatActivity) getActivity(), "HVAC Control", "Sorry, You don't allow to change temperature ", false);
         });
 
@@ -388,6 +388,7 @@ public class HVACFragment extends Fragment implements HvacView {
                     } else if (controlPowerValues.get("4") != null) {
                         state = 4;
                         tvPower.setText(controlPowerValues.get("4"));
+                        handleOffAndNoAction();
                     } else if (controlPowerValues.get("1") != null) {
                         state = 1;
                         tvPower.setText(controlPowerValues.get("1"));
@@ -864,7 +865,7 @@ public class HVACFragment extends Fragment implements HvacView {
         }
 
         if (hvacControl != null && hvacControl.getControl() != null &&
-                hvacControl.getControl().getTemperatureChange()
+                hvacControl.getControl().getTemperatureChange() != null && hvacControl.getControl().getTemperatureChange()
                 && temperature != 0 && !tvTemperature.getText().toString().equals("- -")) {
             params.put("temperature", temperature);
             Log.e("REQUESTPAYLOAD", "temperature:" + temperature);
@@ -997,9 +998,8 @@ public class HVACFragment extends Fragment implements HvacView {
             calendar.setTime(date);
             Log.e(TAG, "initView: " + calendar.getTime().toString());
             Log.e(TAG, "start: " + startTimeCal.getTime().toString());
-            // The request is stopped only when the end is at or before now and also at or before
-            // the start.
-            if (calendar.getTimeInMillis() <= Calendar.getInstance().getTimeInMillis() && calendar.getTimeInMillis() <= startTimeCal.getTimeInMillis()) {
+            // The request is stopped when the end is at or before now, or at or before the start.
+            if (calendar.getTimeInMillis() <= Calendar.getInstance().getTimeInMillis() || calendar.getTimeInMillis() <= startTimeCal.getTimeInMillis()) {
                 Toast.makeText(getContext(), "End date/time should be greater than current/start date and time", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1155,7 +1155,7 @@ public class HVACFragment extends Fragment implements HvacView {
 
                 if (zoneState == null)
                     isStateSame = false;
-                if (!hvacControl.getAcState().equals(zoneState))
+                if (hvacControl.getAcState() == null || !hvacControl.getAcState().equals(zoneState))
                     isStateSame = false;
 
                 if (zoneMode == null)
@@ -1263,7 +1263,7 @@ public class HVACFragment extends Fragment implements HvacView {
         // A key of 0 or a missing label map shows "- -" instead of a lookup.
         tvAcMode.setText(acModes != null && acModes.size() > 0 && hvacControl.getAcMode() != null && hvacControl.getAcMode() != 0 ? acModes.get(String.valueOf(hvacControl.getAcMode())) : "- -");
         tvFanSpeed.setText(fanSpeeds != null && fanSpeeds.size() > 0 && hvacControl.getFanSpeed() != null && hvacControl.getFanSpeed() != 0 ? fanSpeeds.get(String.valueOf(hvacControl.getFanSpeed())) : "- -");
-        tvSwingDirection.setText(swingDirections.get(String.valueOf(swingDirection)));
+        tvSwingDirection.setText(swingDirections != null && swingDirections.size() > 0 ? swingDirections.get(String.valueOf(swingDirection)) : "- -");
 
         // The mode, fan and swing settings only apply while the zone is on, so they are cleared
         // otherwise.
@@ -1316,7 +1316,7 @@ public class HVACFragment extends Fragment implements HvacView {
         if (controlPowerValues != null && controlPowerValues.size() > 0)
             ivPower.setColorFilter(color);
         else ivPower.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorDarkGray));
-        if (hvacControl != null && hvacControl.getControl() != null && hvacControl.getControl().getTemperatureChange()) {
+        if (hvacControl != null && hvacControl.getControl() != null && hvacControl.getControl().getTemperatureChange() != null && hvacControl.getControl().getTemperatureChange()) {
             ivIncrease.setColorFilter(color);
             ivDecrease.setColorFilter(color);
         } else {
