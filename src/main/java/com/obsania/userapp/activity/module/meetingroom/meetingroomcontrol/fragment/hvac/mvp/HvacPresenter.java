@@ -90,7 +90,7 @@ public class HvacPresenter {
 
             @Override
             public void onFailure(Call<HashMap<String, String>> call, Throwable t) {
-
+                view.apiFail("get All swing direction API fail to get response " + t.getMessage(), false);
             }
         });
     }
@@ -239,6 +239,8 @@ public class HvacPresenter {
      */
     public Map<String, String> getControlSwingDirections(HvacControl hvacControl, HashMap<String, String> swingDirections){
         Map<String, String> map = new HashMap<>();
+        // The labels stay null until a reply brings a swing map; until then no direction is offered.
+        if (swingDirections == null) return map;
 
         if (hvacControl != null && hvacControl.getControl() != null
                 && hvacControl.getControl().getSwingHorizontol() != null && hvacControl.getControl().getSwingHorizontol()){
