@@ -278,6 +278,8 @@ public class LightingFragment extends Fragment implements LightControlView {
         Integer step = lightControl.getSliderInterval();
         Integer sliderMax = lightControl.getSliderMax();
         Integer min = lightControl.getSliderMin();
+        seekBar.setProgress(0);
+        mSeekBarLevel = min;
         // The first thumb is drawn before any listener exists, and it shows the raw number it is
         // given.
         seekBar.setThumb(getThumb(min));
@@ -289,9 +291,9 @@ public class LightingFragment extends Fragment implements LightControlView {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                seekBar.setThumb(getThumb(progress));
-                // This is the only place mSeekBarLevel is written. After another control is picked
-                // in the drop-down, the old level stays until the slider moves.
+                seekBar.setThumb(getThumb(min + (progress * step)));
+                // setUpSeekBar resets mSeekBarLevel to the minimum when a control is picked in the
+                // drop-down, and it follows the slider from then on.
                 mSeekBarLevel = min + (progress * step);
             }
 
@@ -693,7 +695,11 @@ public class LightingFragment extends Fragment implements LightControlView {
             }
         } else {
             if (switchLightSetting.isChecked()) {
-                setSelection(mAllSetting, true);
+                List<Integer> keep = new ArrayList<>(userSelection);
+                switchLightSetting.setChecked(false);
+                userSelection.clear();
+                userSelection.addAll(keep);
+                adapter.notifyDataSetChanged();
                 framSeekBar.setVisibility(View.GONE);
             }
             imgSelectedAO.setImageResource(R.drawable.ic_check_circle);
