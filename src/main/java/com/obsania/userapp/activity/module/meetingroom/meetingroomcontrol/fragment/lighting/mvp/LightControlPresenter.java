@@ -109,6 +109,7 @@ public class LightControlPresenter {
                 @Override
                 public void onFailure(Call<LightControlResponse> call, Throwable t) {
 
+                    view.apiFail("saveLightZoneControls API failed : " + t.getMessage(), false);
 
                 }
             });
