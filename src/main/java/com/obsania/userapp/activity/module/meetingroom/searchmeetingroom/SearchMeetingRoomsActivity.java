@@ -437,9 +437,11 @@ public class SearchMeetingRoomsActivity extends BaseActivity implements SearchMe
      */
     @Override
     public void onApiFailed(String msg) {
-        // Failures are only logged. The progress dialog is closed, but the user sees no message.
+        // Failures are logged and shown to the user. The progress dialog is closed and the form is shown.
         Log.e(TAG, msg);
         dismissProgressDialog();
+        showSearchMeetingRoomUI();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
     /**
      * This is used for showing selectBuildingDialog in SearchMeetingRoomActivity
@@ -461,6 +463,8 @@ public class SearchMeetingRoomsActivity extends BaseActivity implements SearchMe
 
                                 selectedBuildingId = buildingList.get(which).getId();
                                 tvSelectedBuilding.setText(buildingList.get(which).getName());
+                                selectedFloorId = 0;
+                                tvSelectedFloor.setText("");
                                 //get all floors for current building
                                 if (selectedBuildingId != 0) {
                                     getFloor(selectedBuildingId);
