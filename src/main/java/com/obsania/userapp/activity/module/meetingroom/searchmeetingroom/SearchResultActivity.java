@@ -50,6 +50,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
      * ignored.
      */
     private boolean gotResponce = true;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private ProgressBar progressbar;
 
     @Override
@@ -83,7 +84,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         searchRecycler.setLayoutManager(layoutManager);
         adapter = new SearchResultRecyclerAdapter(this, meetingRoomLists);
-        EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(
+        scrollListener = new EndlessRecyclerViewScrollListener(
                 layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount,
@@ -135,7 +136,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
             // An empty page while the total says more remain fetches the next page at once,
             // without waiting for another scroll.
             if (pageNumber * Constants.PAGE_LIMIT.intValue() < response.getTotal().intValue()) {
-                gotResponce = true;
+                gotResponce = false;
                 updateRecyclerView(false);
             } else {
                 isResultRemainToFetch = false;
@@ -153,6 +154,11 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
     @Override
     public void onFailure() {
         progressbar.setVisibility(View.GONE);
+        if (!gotResponce) {
+            pageNumber -= 1;
+            gotResponce = true;
+            scrollListener.resetState();
+        }
         Toast.makeText(this, "Api failed", Toast.LENGTH_SHORT).show();
     }
 
