@@ -44,7 +44,7 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
         holder.txtPax.setText(list.get(position).getPax() + " PAX");
         holder.txtLocation.setText(list.get(position).getBuildingName() + ", " + list.get(position).getFloorName());
         // An empty amenity list shows "None". Otherwise the names are joined with "/ ".
-        holder.txtAmenitylist.setText(list.get(position).getAmentityNames().size() == 0 ? "None" : TextUtils.join("/ ", list.get(position).getAmentityNames()));
+        holder.txtAmenitylist.setText(list.get(position).getAmentityNames() == null || list.get(position).getAmentityNames().size() == 0 ? "None" : TextUtils.join("/ ", list.get(position).getAmentityNames()));
         holder.btnBook.setOnClickListener(v -> {
             onclick.selectedMeetingRoom(list.get(position));
         });
