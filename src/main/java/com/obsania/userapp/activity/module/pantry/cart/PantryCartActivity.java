@@ -105,6 +105,7 @@ public class PantryCartActivity extends BaseActivity implements PantryCartView, 
         // Cleared in place, so the adapter's list empties too. The stored cart is then overwritten
         // with the empty list.
         cartItems.clear();
+        adapter.notifyDataSetChanged();
         utils.setFoodCartList(cartItems);
         // Without an order ID the user stays on this screen.
         if (orderId != null) {
