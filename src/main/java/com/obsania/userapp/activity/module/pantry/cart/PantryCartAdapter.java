@@ -124,6 +124,7 @@ public class PantryCartAdapter extends RecyclerView.Adapter<PantryCartAdapter.Vi
         /*Click listener*/
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Any click other than plus is treated as a decrease.
             if (v.getId() == txtPlus.getId()) {
                 itemChange.onItemChange(cartItems.get(getAdapterPosition()), true);
