@@ -118,7 +118,7 @@ public class PantryCartPresenter {
 
       @Override
       public void onFailure(Call<DefaultStatusModel> call, Throwable t) {
-
+        view.onApiFail();
       }
     });
   }
