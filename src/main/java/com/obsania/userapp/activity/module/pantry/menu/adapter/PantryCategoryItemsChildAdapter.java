@@ -1,6 +1,7 @@
 package com.obsania.userapp.activity.module.pantry.menu.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,9 @@ public class PantryCategoryItemsChildAdapter extends RecyclerView.Adapter<Pantry
         if (!isItemViewOnClickEnabled) {
             holder.tvAdd.setText("N/A");
             holder.tvAdd.setTextColor(activity.getResources().getColor(R.color.black_light));
+        } else {
+            holder.tvAdd.setText(holder.addText);
+            holder.tvAdd.setTextColor(holder.addTextColors);
         }
 
         // effectively final copy for the click listeners
@@ -122,11 +126,17 @@ public class PantryCategoryItemsChildAdapter extends RecyclerView.Adapter<Pantry
 
         TextView txtMenuName, txtPrice, txtPlus, txtQuantity, txtSubtract, txtCustomise, txtActualPrice, tvAdd;
 
+        CharSequence addText;
+
+        ColorStateList addTextColors;
+
         public ViewHolder(@NonNull View itemView){
             super(itemView);
             llQuantityLayout = itemView.findViewById(R.id.llQuantityLayout);
             imgVegNonVeg = itemView.findViewById(R.id.imgVegNonVeg);
             tvAdd = itemView.findViewById(R.id.tvAdd);
+            addText = tvAdd.getText();
+            addTextColors = tvAdd.getTextColors();
             txtMenuName = itemView.findViewById(R.id.txtMenuName);
             txtPrice = itemView.findViewById(R.id.txtPrice);
             txtPlus = itemView.findViewById(R.id.txtPlus);
