@@ -151,16 +151,13 @@ public class PantryMenuPresenter {
 
     /**
      * Replaces the matching entry at the same index, keeping cart order, and a quantity of 0
-     * removes it. A match needs the same item id and either no options on the stored entry or the
-     * same first option id.
+     * removes it. A match needs the same item id and the same set of option ids.
      */
     public void updateCartFromFoodCartResponse(PantryModel pantry, PantryCartItemModel cartItem) {
         for (PantryCartItemModel foodCartItem : foodCartItemList) {
 
             if (foodCartItem.getItemId().equals(cartItem.getItemId()) &&
-                    (foodCartItem.getOrderItemOptions().size() == 0
-                            || (foodCartItem.getOrderItemOptions().get(0)
-                            .getItemOptionId().equals(cartItem.getOrderItemOptions().get(0).getItemOptionId())))) {
+                    sameOptionIds(foodCartItem.getOrderItemOptions(), cartItem.getOrderItemOptions())) {
 
                 int index = foodCartItemList.indexOf(foodCartItem);
                 foodCartItemList.remove(index);
@@ -173,6 +170,20 @@ public class PantryMenuPresenter {
         }
 
         getPantryMenu(pantry);
+    }
+
+    private boolean sameOptionIds(List<PantryCartItemModel.OrderItemOptions> first,
+                                  List<PantryCartItemModel.OrderItemOptions> second) {
+        List<Integer> firstIds = new ArrayList<>();
+        List<Integer> secondIds = new ArrayList<>();
+        for (PantryCartItemModel.OrderItemOptions option : first) {
+            firstIds.add(option.getItemOptionId());
+        }
+        for (PantryCartItemModel.OrderItemOptions option : second) {
+            secondIds.add(option.getItemOptionId());
+        }
+        return firstIds.size() == secondIds.size()
+                && firstIds.containsAll(secondIds) && secondIds.containsAll(firstIds);
     }
 
 
@@ -271,8 +282,7 @@ public class PantryMenuPresenter {
 
     /**
      * True when every item option id also appears on the cart entry, and also when both are empty.
-     * Extra cart ids are ignored if the item has options, e.g. item {a} against cart {a,b} gives
-     * true.
+     * The option counts must match, e.g. item {a} against cart {a,b} gives false.
      */
     private boolean verifyOptionsIds(PantryMenu.Item item, PantryCartItemModel cartItem) {
         List<Integer> itemOptionIds = new ArrayList<>();
@@ -288,6 +298,8 @@ public class PantryMenuPresenter {
         if (itemOptionIds.isEmpty() && cartItemOptionIds.isEmpty()) {
             return true;
         } else if (itemOptionIds.isEmpty() && !cartItemOptionIds.isEmpty()) {
+            return false;
+        } else if (itemOptionIds.size() != cartItemOptionIds.size()) {
             return false;
         } else {
             itemOptionIds.removeAll(cartItemOptionIds);
