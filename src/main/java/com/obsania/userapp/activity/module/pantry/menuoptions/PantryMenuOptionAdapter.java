@@ -88,6 +88,7 @@ public class PantryMenuOptionAdapter extends RecyclerView.Adapter<PantryMenuOpti
         // Any active value other than 1 leaves the row with no click or check listener, so it
         // cannot be toggled.
         if(option.getActive().intValue()!=1) {
+            holder.cbSelectedItem.setEnabled(false);
             isDisabled=true;
         }
 
@@ -139,6 +140,8 @@ public class PantryMenuOptionAdapter extends RecyclerView.Adapter<PantryMenuOpti
                                     Toast.makeText(activity,"You can select maximum "+optionTypeConfig.getMax()+" options from "+option.getOptionType().getName(),Toast.LENGTH_SHORT).show();
                                 }
 
+                            }else {
+                                option.setSelected(isChecked);
                             }
 
                         }else{
