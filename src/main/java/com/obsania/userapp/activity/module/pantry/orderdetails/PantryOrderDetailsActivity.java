@@ -211,6 +211,7 @@ public class PantryOrderDetailsActivity extends BaseActivity implements PantryOr
 
     @Override
     public void onCancelOrderSuccess() {
+        hideProgressBar();
         DialogUtil.showSuccessDialog(this,"Cancel order","Your order has been cancelled successfully",true);
     }
 }
