@@ -45,18 +45,21 @@ public class PantryOrderAdapter extends RecyclerView.Adapter<PantryOrderAdapter.
     holder.txtOrderCode.setText("" + order.getId());
     try {
       // Timestamps are read as UTC. parse(String) stops after the seconds field, so fractional
-      // seconds or a zone suffix in the server value are ignored. A shorter value throws, and the
-      // exception is only logged.
+      // seconds or a zone suffix in the server value are ignored. A shorter value throws; the
+      // exception is logged and the date text is cleared.
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
       sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
       Date date = sdf.parse(order.getCreatedAt());
       holder.txtCreatedAt.setText(Constants.DATE_TIME_SDF.format(date));
     } catch (Exception e) {
       Constants.printLog("Sam", e.getMessage());
+      holder.txtCreatedAt.setText("");
     }
     if (order != null) {
       if (order.getStatusName() != null) {
         holder.txtOrderStatus.setText("" + order.getStatusName());
+      } else {
+        holder.txtOrderStatus.setText("");
       }
     }
     // The click hands back the order at the position bound here.
