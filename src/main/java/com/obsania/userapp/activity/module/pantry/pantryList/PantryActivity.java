@@ -167,7 +167,7 @@ public class PantryActivity extends BaseActivity implements PantryView, PantryAd
     public void onCheckForPantry(PantryModel pantry) {
         // The pantry of the first cart item stands for the whole cart. When it differs, the choice
         // is kept in selectedPantry until the dialog answers.
-        if (foodCartItemList.size() > 0 && pantry.getId() != foodCartItemList.get(0).getPantryId()) {
+        if (foodCartItemList != null && foodCartItemList.size() > 0 && pantry.getId() != foodCartItemList.get(0).getPantryId()) {
             selectedPantry = pantry;
             DialogUtil.showTwoButtonDialogWithCallback(this, "The added items in cart  will get discarded, Do you want to continue", true);
         } else {
