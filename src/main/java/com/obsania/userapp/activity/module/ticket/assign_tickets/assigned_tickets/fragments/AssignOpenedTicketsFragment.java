@@ -124,13 +124,14 @@ public class AssignOpenedTicketsFragment extends Fragment implements TicketsView
         pageNumber = 1;
         isFirstCall = true;
         isResultRemainToFetch = true;
+        gotResponse = true;
 
         body.put("campusId", sharedUtils.getDefaultCampus());
         body.put("size", Constants.PAGE_LIMIT);
         body.put("page", pageNumber);
         body.put("status", Arrays.asList(1, 2, 3, 4));
         body.put("assigned", true);
-        body.put("sortBy ", "updatedAt");
+        body.put("sortBy", "updatedAt");
         body.put("sortDirection", "desc");
 
         ticketsPresenter.getAllTickets(body);
