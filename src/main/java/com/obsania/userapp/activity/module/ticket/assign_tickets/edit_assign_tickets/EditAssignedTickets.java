@@ -301,6 +301,7 @@ public class EditAssignedTickets extends BaseActivity implements EditTicketView,
 
     @Override
     public void onAttachmentUploadFail() {
+        hideProgressBar();
         DialogUtil.showErrorDialog(this, "Something went wrong, image not uploaded. Please try again latter");
     }
 
@@ -366,6 +367,7 @@ public class EditAssignedTickets extends BaseActivity implements EditTicketView,
                 presenter.uploadAttachment(ticket.getId() + "", this, bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogUtil.showErrorDialog(this, "Something went wrong, image not uploaded. Please try again latter");
             }
         }
         // Called last so the super implementation still receives every result, including any the
@@ -392,10 +394,10 @@ public class EditAssignedTickets extends BaseActivity implements EditTicketView,
         params.put("title", edtTitle.getText().toString());
         params.put("description", edtDescription.getText().toString());
         if (ticket.getService().getSubServices() != null && !ticket.getService().getSubServices().isEmpty()) {
-            // Uses the first sub-service of the ticket's service, not ticket.getSubService(). The
-            // key is only written when that list is non-empty, so on that path a value put by an
-            // earlier call stays in the map.
-            params.put("subService", new ServiceSubserviceId(ticket.getService().getSubServices().get(0).getId() + ""));
+            // Uses ticket.getSubService(), or the first sub-service of the ticket's service when it
+            // has none. The key is only written when that list is non-empty, so on that path a value
+            // put by an earlier call stays in the map.
+            params.put("subService", new ServiceSubserviceId((ticket.getSubService() != null ? ticket.getSubService().getId() : ticket.getService().getSubServices().get(0).getId()) + ""));
         }
 
     }
