@@ -64,7 +64,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CommentResponse response = commentList.get(position);
         if(response != null) {
-            if(response.getUser().getFirstName() != null && response.getUser().getLastName() != null) {
+            if(response.getUser().getFirstName() != null && response.getUser().getLastName() != null
+                    && !response.getUser().getFirstName().isEmpty() && !response.getUser().getLastName().isEmpty()) {
                 // Initials are built from the first letter of each name, for example "Sam" and
                 // "Ray" give "SR". Case is kept as received here.
                 holder.txtNameImage.setText(response.getUser().getFirstName().substring(0,1)+response.getUser().getLastName().substring(0,1));
@@ -110,6 +111,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
             // The initials stay visible until the profile image loads. On a load error they remain
             // as the fallback.
+            holder.txtNameImage.setVisibility(View.VISIBLE);
             try {
                 RetrofitClass.getPicassoWithCaching(activity)
                     .load(Constants.getProfileUrl(new SharedUtils(activity).getBaseUrl(), response.getUser().getId()))
