@@ -82,7 +82,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                 holder.imgAttachment.setDrawingCacheEnabled(true);
 
                 RetrofitClass.getPicassoWithCaching(activity)
-                        .load(imageUrl).into(new Target() {
+                        .load(imageUrl).into(holder.target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         holder.imgAttachment.setImageBitmap(bitmap);
@@ -164,6 +164,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ImageView imgAttachment, imgDelete;
+        // Holds the image load target strongly so it survives until loading finishes.
+        Target target;
 
         public ViewHolder(View view) {
             super(view);
