@@ -201,6 +201,7 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
                 dialog.dismiss();
                 serviceType = serviceTypesList.get(which);
                 subServicesList = serviceType.getSubServices();
+                subServiceType = null;
                 txtService.setText(serviceType.getName());
                 txtSubService.setText("");
                 // The title is pre-filled as "resource : service", for example "Room 4 :
@@ -275,6 +276,10 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
             } else if (result.getContents() != null && result.getContents().contains("-")){
                 String  str = result.getContents();
                 String[] qrScan = str.split("-");
+                if (qrScan.length < 2) {
+                    Toast.makeText(this, "Invalid QR Code", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 showProgressBar("Please wait...");
                 presenter.getResourceDetails(qrScan[0], qrScan[1]);
             }
