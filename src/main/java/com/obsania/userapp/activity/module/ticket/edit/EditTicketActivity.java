@@ -378,6 +378,7 @@ public class EditTicketActivity extends BaseActivity implements EditTicketView {
                 presenter.uploadAttachment(ticket.getId() + "", this, bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogUtil.showErrorDialog(this, "The selected image could not be read. Please try again");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
