@@ -127,7 +127,7 @@ public class EditTicketPresenter {
 
             @Override
             public void onFailure(Call<UpdateTicketResponse> call, Throwable t) {
-
+                view.onApiFail();
             }
         });
     }
@@ -175,11 +175,13 @@ public class EditTicketPresenter {
             // Create a BufferedOutputStream to write the bitmap to the file
             OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
 
-            // Write the bitmap to the file
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-
-            // Close the output stream
-            os.close();
+            try {
+                // Write the bitmap to the file
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            } finally {
+                // Close the output stream
+                os.close();
+            }
 
             // Create a RequestBody with the file
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -189,9 +191,11 @@ public class EditTicketPresenter {
 
             // Create a request
             Call<DefaultStatusModel> call = instance.uploadTicketAttachment(createdTicketId, filePart);
+            final File uploadFile = file;
             call.enqueue(new Callback<DefaultStatusModel>() {
                 @Override
                 public void onResponse(Call<DefaultStatusModel> call, Response<DefaultStatusModel> response) {
+                    uploadFile.delete();
                     // Success depends only on the HTTP status; the body is not read.
                     if (response.isSuccessful()) {
                         view.onAttachmentUploadSuccess();
@@ -200,12 +204,14 @@ public class EditTicketPresenter {
 
                 @Override
                 public void onFailure(Call<DefaultStatusModel> call, Throwable t) {
+                    uploadFile.delete();
                     view.onAttachmentUploadFail();
                 }
             });
         } catch (IOException e) {
             // Reached if the cache file cannot be written. No request is sent in that case.
             e.printStackTrace();
+            if (file != null) file.delete();
             view.onAttachmentUploadFail();
         }
     }
