@@ -59,6 +59,7 @@ public class ClosedTicketsFragment extends Fragment implements TicketsView {
      * on a non-empty page, an empty page that is skipped, or a failure.
      */
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
     private String TAG = ClosedTicketsFragment.class.getSimpleName();
 
     public ClosedTicketsFragment() {
@@ -87,7 +88,7 @@ public class ClosedTicketsFragment extends Fragment implements TicketsView {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvClosedIssuesList.setLayoutManager(layoutManager);
         ticketsAdapter = new TicketsAdapter(getActivity(), ticketList, (TicketsAdapter.ClickCallback) getActivity());
-        EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 Constants.printLog(TAG, "isResultRemainToFetch " + isResultRemainToFetch);
@@ -120,12 +121,13 @@ public class ClosedTicketsFragment extends Fragment implements TicketsView {
         pageNumber = 1;
         isFirstCall = true;
         isResultRemainToFetch = true;
+        gotResponse = true;
         Map<String, Object> data = new HashMap<>();
         data.put("campusId", sharedUtils.getDefaultCampus());
         data.put("reported", true);
         data.put("size", Constants.PAGE_LIMIT);
         data.put("status", Arrays.asList(5, 6, 7, 8));
-        data.put("sortBy ", "updatedAt");
+        data.put("sortBy", "updatedAt");
         data.put("sortDirection", "desc");
         data.put("page", pageNumber);
         ticketsPresenter.getAllCloseTickets(data);
@@ -141,7 +143,7 @@ public class ClosedTicketsFragment extends Fragment implements TicketsView {
         data.put("page", pageNumber);
         data.put("status", Arrays.asList(5, 6, 7, 8));
         data.put("reported", true);
-        data.put("sortBy ", "updatedAt");
+        data.put("sortBy", "updatedAt");
         data.put("sortDirection", "desc");
         ticketsPresenter.getAllCloseTickets(data);
     }
@@ -178,7 +180,7 @@ public class ClosedTicketsFragment extends Fragment implements TicketsView {
                 // An empty page with more results reported goes straight on to the next page
                 // without waiting for a scroll.
                 if (pageNumber * Constants.PAGE_LIMIT < ticketsResponse.getTotal()) {
-                    gotResponse = true;
+                    gotResponse = false;
                     updateRecyclerView();
                 } else {
                     isResultRemainToFetch = false;
@@ -198,9 +200,11 @@ public class ClosedTicketsFragment extends Fragment implements TicketsView {
     @Override
     public void onApiFail() {
         if (isVisible()) {
-            // Re-arms paging so the next scroll can request again. pageNumber is not rolled back,
-            // so that request asks for pageNumber + 1.
+            // Re-arms paging so the next scroll can request again. pageNumber is rolled back,
+            // so that request asks for the same page again.
             gotResponse = true;
+            pageNumber--;
+            endlessRecyclerViewScrollListener.resetState();
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Api failed", Toast.LENGTH_SHORT).show();
         }
