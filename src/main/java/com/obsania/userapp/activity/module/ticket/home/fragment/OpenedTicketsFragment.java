@@ -60,6 +60,7 @@ public class OpenedTicketsFragment extends Fragment implements TicketsView {
      * non-empty page, a skipped empty page, or a failure.
      */
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
 
     private String TAG = OpenedTicketsFragment.class.getSimpleName();
 
@@ -94,13 +95,14 @@ public class OpenedTicketsFragment extends Fragment implements TicketsView {
         pageNumber = 1;
         isFirstCall = true;
         isResultRemainToFetch = true;
+        gotResponse = true;
         Map<String, Object> data = new HashMap<>();
         data.put("campusId", sharedUtils.getDefaultCampus());
         data.put("size", Constants.PAGE_LIMIT);
         data.put("page", pageNumber);
         data.put("status", Arrays.asList(1, 2, 3, 4));
         data.put("reported", true);
-        data.put("sortBy ", "updatedAt");
+        data.put("sortBy", "updatedAt");
         data.put("sortDirection", "desc");
         ticketsPresenter.getAllTickets(data);
     }
@@ -120,7 +122,7 @@ public class OpenedTicketsFragment extends Fragment implements TicketsView {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvOpenedIssuesList.setLayoutManager(layoutManager);
         ticketsAdapter = new TicketsAdapter(getActivity(), ticketList, (TicketsAdapter.ClickCallback) getActivity());
-        EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
@@ -149,7 +151,7 @@ public class OpenedTicketsFragment extends Fragment implements TicketsView {
         data.put("page", pageNumber);
         data.put("status", Arrays.asList(1, 2, 3, 4));
         data.put("reported", true);
-        data.put("sortBy ", "updatedAt");
+        data.put("sortBy", "updatedAt");
         data.put("sortDirection", "desc");
         ticketsPresenter.getAllTickets(data);
     }
@@ -185,7 +187,7 @@ public class OpenedTicketsFragment extends Fragment implements TicketsView {
             } else {
                 // An empty page while the total says more exist moves directly to the next page.
                 if (pageNumber * Constants.PAGE_LIMIT < ticketsResponse.getTotal()) {
-                    gotResponse = true;
+                    gotResponse = false;
                     updateRecyclerView();
                 } else {
                     isResultRemainToFetch = false;
@@ -206,9 +208,11 @@ public class OpenedTicketsFragment extends Fragment implements TicketsView {
     @Override
     public void onApiFail() {
         if (isVisible()) {
-            // Lets the next scroll try again. pageNumber keeps its value, so that request asks for
-            // pageNumber + 1.
+            // Lets the next scroll try again. pageNumber steps back, so that request asks for the
+            // failed page again.
             gotResponse = true;
+            pageNumber--;
+            endlessRecyclerViewScrollListener.resetState();
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Api failed", Toast.LENGTH_SHORT).show();
         }
