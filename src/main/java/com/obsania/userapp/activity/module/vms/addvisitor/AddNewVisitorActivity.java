@@ -151,7 +151,9 @@ public class AddNewVisitorActivity extends BaseActivity implements AddNewVisitor
     @Override
     public void onFailure(String message, boolean isError) {
         hideProgressBar();
-        llCarryingItem.setVisibility(View.GONE);
+        if (llContainerLayout.getVisibility() != View.VISIBLE) {
+            llCarryingItem.setVisibility(View.GONE);
+        }
         showUIView();
         if (message.isEmpty()) {
             DialogUtil.showFailureDialog(AddNewVisitorActivity.this);
