@@ -79,6 +79,8 @@ public class AddNewVisitorPresenter {
                                 addNewVisitorView.onFailure("Please Enter A Valid 10 Digit Number.", true);
                             else if(response.body().getMsg().equals("VISITOR_EXISTS"))
                                 addNewVisitorView.onFailure("Visitor Already Exists.", true);
+                            else
+                                addNewVisitorView.onFailure("", true);
                         } else{
                             // Any status other than 0 or 1 is reported with an empty message.
                             Log.e(TAG, "Add user response is non zero");
