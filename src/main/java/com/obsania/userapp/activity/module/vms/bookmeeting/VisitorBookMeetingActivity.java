@@ -106,7 +106,7 @@ public class VisitorBookMeetingActivity extends BaseActivity implements VisitorB
                 if (recyclerView.getVisibility() == View.VISIBLE && !b) {
                     recyclerView.setVisibility(View.GONE);
                 }
-            } else {
+            } else if (b) {
                 isSelfRegistration.setChecked(false);
                 DialogUtil.showErrorDialog(VisitorBookMeetingActivity.this, "Currently you don't have permission to book meeting rooms");
             }
