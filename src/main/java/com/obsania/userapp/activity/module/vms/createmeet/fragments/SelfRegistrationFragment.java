@@ -110,7 +110,8 @@ public class SelfRegistrationFragment extends Fragment implements SelfRegistrati
                 btnSaveAndNext.setText(b ? "Save & Next" : "Skip");
             } else {
                 switchSelfRegistration.setChecked(false);
-                DialogUtil.showErrorDialog(getActivity(), "Currently you don't have permission for self registration");
+                if (b)
+                    DialogUtil.showErrorDialog(getActivity(), "Currently you don't have permission for self registration");
             }
 
         });
