@@ -201,11 +201,12 @@ public class EditInvitationDetailsActivity extends BaseActivity implements Invit
                     vmr.setTitle(visitorMeetRequest.getTitle());
                     vmr.setVisitorMeetItemMappingRequests(null);
                     // The progress dialog opens only after the request has been built. A parse or
-                    // number error jumps to the empty catch, so no spinner is left up, but nothing
-                    // is sent and no message is shown.
+                    // number error jumps to the catch, so no spinner is left up, nothing is sent
+                    // and an error message is shown.
                     showProgressBar("Updating Invitation.Please wait.");
                     invitationDetailsPresenter.saveVisitorMeet(vmr);
                 } catch (Exception e) {
+                    DialogUtil.showErrorDialog(this, "Something went wrong. Please try again latter");
                 }
             }
         });
