@@ -67,6 +67,7 @@ public class InviteVisitorActivity extends BaseActivity implements CoworkerRecyc
 
         // Runs on every resume, so it replaces whatever fragment was showing, including an edit
         // screen.
+        searchFragmentVisible = false;
         loadFragment(new InviteVisitorHomeFragment(), "InviteVisitorHomeFragment");
         Constants.hideKeyboard(this);
     }
