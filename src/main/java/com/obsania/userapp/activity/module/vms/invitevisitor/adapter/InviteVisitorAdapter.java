@@ -86,7 +86,8 @@ public class InviteVisitorAdapter extends RecyclerView.Adapter<InviteVisitorAdap
         holder.txtNameImage.setVisibility(View.VISIBLE);
         holder.txtNameImage.setText(str);
         holder.txtMobile.setText(list.get(position).getMobile());
-        // A null VIP status leaves the badge visibility as it was from the holder's previous bind.
+        holder.checkbox.setChecked(true);
+        // A null VIP status hides the badge.
         // 0 hides it and any other value shows it.
         if (list.get(position).getVipStatus() != null) {
             if (list.get(position).getVipStatus() == 0) {
@@ -94,6 +95,8 @@ public class InviteVisitorAdapter extends RecyclerView.Adapter<InviteVisitorAdap
             } else {
                 holder.txtVip.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.txtVip.setVisibility(View.GONE);
         }
         RetrofitClass.getPicasso(activity).load(url).transform(new CircleTransform()).into(holder.imgCoworker, new com.squareup.picasso.Callback() {
             @Override
@@ -109,9 +112,12 @@ public class InviteVisitorAdapter extends RecyclerView.Adapter<InviteVisitorAdap
                 Log.e("IMG ", e.getMessage());
             }
         });
-        // Uses the position captured at bind time.
+        // Uses the holder's current adapter position at click time.
         holder.btnEdit.setOnClickListener(view -> {
-            onclick.onEditVisitorBtnClick(list.get(position));
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION) {
+                onclick.onEditVisitorBtnClick(list.get(pos));
+            }
         });
 
     }
@@ -169,9 +175,10 @@ public class InviteVisitorAdapter extends RecyclerView.Adapter<InviteVisitorAdap
                                                         // "SUCCESS", compared case-insensitively. getMsg()
                                                         // must be non-null.
                                                         if (response.body().getMsg().equalsIgnoreCase("SUCCESS")) {
-                                                            list.remove(getAdapterPosition());
-                                                            notifyItemRemoved(getAdapterPosition());
-                                                            notifyItemRangeChanged(getAdapterPosition(), list.size());
+                                                            int pos = getAdapterPosition();
+                                                            list.remove(pos);
+                                                            notifyItemRemoved(pos);
+                                                            notifyItemRangeChanged(pos, list.size());
                                                         } else {
                                                             showFailDialog("Something went wrong. Could not able to remove visitor");
                                                         }
@@ -191,6 +198,7 @@ public class InviteVisitorAdapter extends RecyclerView.Adapter<InviteVisitorAdap
 
                             })
                             .setNegativeButton(android.R.string.no, (dialog, which) -> checkbox.setChecked(true))
+                            .setOnCancelListener(dialog -> checkbox.setChecked(true))
                             .setIcon(android.R.drawable.ic_dialog_alert).show();
                 } else {
                     showFailDialog("Visitor is already CheckedIn. Could not remove visitor");
