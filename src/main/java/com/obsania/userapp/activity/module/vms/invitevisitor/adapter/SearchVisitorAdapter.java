@@ -43,9 +43,9 @@ public class SearchVisitorAdapter extends RecyclerView.Adapter<SearchVisitorAdap
 
         VisitorSearchResponse coworker = list.get(position);
         holder.txtName.setText(list.get(position).getFirstName() + " " + list.get(position).getLastName());
-        // Both names must be non-empty, since substring(0, 1) throws on an empty string. For
+        // An empty or missing name contributes no initial. For
         // example "Ana" and "Lee" give "AL".
-        String str = list.get(position).getFirstName().substring(0, 1) + list.get(position).getLastName().substring(0, 1);
+        String str = initial(list.get(position).getFirstName()) + initial(list.get(position).getLastName());
         // For result id 42 this gives base URL + "/api/profile_active/42/profileimage/get".
         String url = new SharedUtils(activity).getBaseUrl() + "/api/profile_active/" + list.get(position).getId() + "/profileimage/get";
         holder.txtNameImage.setTextColor(activity.getResources().getColor(R.color.white));
@@ -66,6 +66,10 @@ public class SearchVisitorAdapter extends RecyclerView.Adapter<SearchVisitorAdap
             }
         });
 
+    }
+
+    private static String initial(String name) {
+        return name == null || name.isEmpty() ? "" : name.substring(0, 1);
     }
 
     @Override
