@@ -95,6 +95,7 @@ public class InviteVisitorActivity extends BaseActivity implements CoworkerRecyc
     @Override
     public void selectedCoworker(CoworkerModel selectedCoworker) {
         bundle.putSerializable("collInfo", selectedCoworker);
+        bundle.putBoolean("isEditVisitorInstance", false);
         // The "SearchFragment" tag is what makes Back from this edit screen return home instead of
         // closing the activity.
         loadFragment(new EditVisitorDetailsFragment(), "SearchFragment");
@@ -133,6 +134,7 @@ public class InviteVisitorActivity extends BaseActivity implements CoworkerRecyc
         collInfo.setVisitorInstanceItemMappingRequests(visitorInstance.getVisitorInstanceItemMappingRequests());
 
         bundle.putSerializable("collInfo", collInfo);
+        bundle.putBoolean("isEditVisitorInstance", true);
         // This tag leaves searchFragmentVisible unchanged.
         loadFragment(new EditVisitorDetailsFragment(), "EditVisitorDetailsFragment");
     }

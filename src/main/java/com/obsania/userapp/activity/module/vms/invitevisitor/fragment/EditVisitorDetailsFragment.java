@@ -159,9 +159,9 @@ public class EditVisitorDetailsFragment extends Fragment {
               if (response.body() != null) {
                 // Only status 0 is a success. Any other status shows the server's own message.
                 if (response.body().getStatus() == 0) {
-                  // The text depends only on whether the coworker had an id. Both branches go back
-                  // to the list.
-                  if (selectedCoworker.getId() != null) {
+                  // The text depends on what opened this screen: a search pick adds a visitor, the
+                  // list's Edit edits one. Both branches go back to the list.
+                  if (!getArguments().getBoolean("isEditVisitorInstance")) {
                     DialogUtil.showSuccessDialog(((AppCompatActivity) getActivity()), "Success!", "Successfully added", false);
                   } else {
                     Toast.makeText(getContext(), "Successfully edited", Toast.LENGTH_SHORT).show();
