@@ -58,6 +58,7 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
    * it.
    */
   private boolean gotResponse = true;
+  private EndlessRecyclerViewScrollListener scrollListener;
 
   public InviteVisitorHomeFragment() {
     list = new ArrayList<>();
@@ -124,7 +125,7 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
     recyclerView.setLayoutManager(linearLayoutManager);
     adapter = new InviteVisitorAdapter(list, getActivity());
 
-    EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+    scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
       @Override
       public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         // The page number passed in by the listener is ignored, and the fragment's own pageNumber
@@ -151,7 +152,15 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
 
   @Override
   public void onFailure() {
-    Toast.makeText(getContext(), "Api call failed", Toast.LENGTH_SHORT).show();
+    if (!gotResponse) {
+      gotResponse = true;
+      pageNumber -= 1;
+      scrollListener.resetState();
+    }
+    progressBar.setVisibility(View.GONE);
+    if (getContext() != null) {
+      Toast.makeText(getContext(), "Api call failed", Toast.LENGTH_SHORT).show();
+    }
   }
 
   @Override
@@ -176,7 +185,7 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
         isResultRemainToFetch = false;
       }
     } else if (pageNumber * Constants.PAGE_LIMIT < response.getTotal()) {
-      gotResponse = true;
+      gotResponse = false;
       updateRecyclerView(false);
     } else {
       isResultRemainToFetch = false;
