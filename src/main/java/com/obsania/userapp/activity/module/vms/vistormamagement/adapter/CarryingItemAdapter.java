@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obsania.userapp.R;
 import com.obsania.userapp.activity.module.vms.invitevisitor.mvp.model.VisitorInstancesResponse;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows each carried item with a checkbox and reports every checkbox change to the hosting
@@ -24,6 +27,7 @@ public class CarryingItemAdapter extends RecyclerView.Adapter<CarryingItemAdapte
     private final List<VisitorInstancesResponse.VisitorInstanceItemMappingRequest> list;
     OnCarryingItemClick onCarryingItemClick;
     private final Activity activity;
+    private final Set<VisitorInstancesResponse.VisitorInstanceItemMappingRequest> checkedItems = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public CarryingItemAdapter(Activity activity, List<VisitorInstancesResponse.VisitorInstanceItemMappingRequest> list) {
         this.activity = activity;
@@ -49,7 +53,16 @@ public class CarryingItemAdapter extends RecyclerView.Adapter<CarryingItemAdapte
         holder.txtStatus.setText(approvalRequiredStatus ? "Not Responded" : "No Action Required");
         holder.checkbox.setVisibility(approvalRequiredStatus ? View.VISIBLE : View.INVISIBLE);
         // Both checking and unchecking are reported, each with the item captured in this bind.
-        holder.checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> onCarryingItemClick.onCarryingItemClick(isChecked, visitormodel));
+        holder.checkbox.setOnCheckedChangeListener(null);
+        holder.checkbox.setChecked(checkedItems.contains(visitormodel));
+        holder.checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isChecked) {
+                checkedItems.add(visitormodel);
+            } else {
+                checkedItems.remove(visitormodel);
+            }
+            onCarryingItemClick.onCarryingItemClick(isChecked, visitormodel);
+        });
     }
 
     @Override
