@@ -56,9 +56,10 @@ public class VisitorMeetingListAdapter extends RecyclerView.Adapter<VisitorMeeti
         holder.txtDuration.setText(Constants.getTimeInHrMin(list.get(position).getDuration()));
 
         // Status 0 shows Scheduled, 1 Rejected, 2 Approved and 3 Cancelled. A null or any other
-        // value leaves the status text unchanged.
+        // value shows an empty status text.
         final Integer status = list.get(position).getStatus();
           Constants.printLog(TAG,"Status : " +status);
+        holder.txtStatus.setText("");
         if(status != null){
             if(status == 0)
                 holder.txtStatus.setText("Scheduled");
