@@ -58,6 +58,7 @@ public class ApprovalFragment extends Fragment implements VisitorManagementView 
      * first answer or failure arrives.
      */
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private ImageView imgNoInvitation;
 
     public ApprovalFragment() {
@@ -101,6 +102,7 @@ public class ApprovalFragment extends Fragment implements VisitorManagementView 
         pageNumber = 1;
         isFirstCall = true;
         isResultRemainToFetch = true;
+        gotResponse = true;
         requestBody = new HashMap<>();
         // The end-of-data check uses Constants.PAGE_LIMIT, so it assumes that value matches this
         // page size.
@@ -127,7 +129,7 @@ public class ApprovalFragment extends Fragment implements VisitorManagementView 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         visitorMeetingRecycler.setLayoutManager(layoutManager);
         adapter = new ApproveItemListAdapter(list, getActivity());
-        EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Allows only one page request at a time, and none once the last page is known to
@@ -152,10 +154,14 @@ public class ApprovalFragment extends Fragment implements VisitorManagementView 
 
     @Override
     public void onMeetingListfail() {
-        // A response that arrives while the fragment is not visible is dropped without touching
-        // the paging flags.
-        if (isVisible()) {
+        // A failed page, or one dropped while the fragment was not visible, is asked for again
+        // by the next scroll.
+        if (!gotResponse) {
             gotResponse = true;
+            pageNumber -= 1;
+            scrollListener.resetState();
+        }
+        if (isVisible()) {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Api failed", Toast.LENGTH_SHORT).show();
         }
@@ -189,7 +195,7 @@ public class ApprovalFragment extends Fragment implements VisitorManagementView 
                 // If a page comes back empty while the total says more remain, the next page is
                 // requested at once without waiting for a scroll.
                 if (pageNumber * Constants.PAGE_LIMIT < response.getTotal()) {
-                    gotResponse = true;
+                    gotResponse = false;
                     updateRecyclerView(false);
                 } else {
                     isResultRemainToFetch = false;
@@ -200,6 +206,8 @@ public class ApprovalFragment extends Fragment implements VisitorManagementView 
                     }
                 }
             }
+        } else {
+            onMeetingListfail();
         }
     }
 }
