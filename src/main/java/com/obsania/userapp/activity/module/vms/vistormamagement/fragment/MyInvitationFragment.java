@@ -167,7 +167,7 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
             } else {
                 // An empty page short of the total moves straight on to the next page.
                 if (pageNumber * Constants.PAGE_LIMIT < visitorMeetingListResponse.getTotal()) {
-                    gotResponse = true;
+                    gotResponse = false;
                     updateRecyclerView(false);
                 } else {
                     isResultRemainToFetch = false;
