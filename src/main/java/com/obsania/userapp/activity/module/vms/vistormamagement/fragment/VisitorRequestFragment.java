@@ -177,9 +177,10 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
             } else {
                 // An empty page before the total is reached triggers the next page immediately.
                 if (pageNumber * Constants.PAGE_LIMIT < response.getTotal()) {
-                    gotResponse = true;
+                    gotResponse = false;
                     updateRecyclerView(false);
                 } else {
+                    gotResponse = true;
                     isResultRemainToFetch = false;
                     // isAdded is false on this path, so the image appears only when no items have
                     // been loaded since the last fresh request.
