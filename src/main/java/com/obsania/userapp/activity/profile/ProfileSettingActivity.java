@@ -295,7 +295,7 @@ public class ProfileSettingActivity extends BaseActivity implements ProfileSetti
         orgDetailsResponse = orgDetailsresponse;
         // This decides whether the screen is editable. setViewsFocusable only shows views; it
         // never re-enables anything disabled by setProfileChangeDisable.
-        if (!orgDetailsResponse.getUserProfileChange()) {
+        if (orgDetailsResponse.getUserProfileChange() == null || !orgDetailsResponse.getUserProfileChange()) {
             Toast.makeText(ProfileSettingActivity.this, "Sorry, You don't have access to edit your profile", Toast.LENGTH_SHORT).show();
             setProfileChangeDisable();
             llButtons.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class ProfileSettingActivity extends BaseActivity implements ProfileSetti
             etDisplayName.setText(userInfo.getDisplayName() == null ? "" : userInfo.getDisplayName());
             switchShareControl.setChecked(userInfo.getDefaultShareRoomControl());
             // With no employee code, only the label text is shown.
-            txtEmployeeCode.setText(userInfo.getEmpCode() == null ? "Employee Code: " : userInfo.getEmpCode());
+            txtEmployeeCode.setText(userInfo.getEmpCode() == null ? "Employee Code: " : "Employee Code: " + userInfo.getEmpCode());
 
             if (userInfo.getUserShiftName() != null) {
                 txtShift.setText("Shift: " + userInfo.getUserShiftName());
