@@ -135,7 +135,7 @@ public class SettingActivity extends AppCompatActivity implements SettingView {
             } else if (mpin.length() < (isMpin ? 6 : 8)) {
                 showToast(isMpin ? "Required min 6 digit" : "Required min 8 character");
                 edtMpin.requestFocus();
-            } else if (mpin.substring(0, 1).equals("0")) {
+            } else if (isMpin && mpin.substring(0, 1).equals("0")) {
                 showToast("Should not start with 0");
                 edtMpin.requestFocus();
             } else if (!mpin.equals(confirm)) {
