@@ -173,8 +173,8 @@ public class OutlookLoginActivity extends AppCompatActivity {
             public void onError(Exception e) {
                 Log.e(TAG, "Authentication failed: " + e.toString());
 
-                // Only these ADAL codes get extra handling. Every error, these included, then ends
-                // with SSO_TOKEN_REQUEST_ERROR_CODE.
+                // Only these ADAL codes get extra handling. Every error except AUTH_FAILED_NO_TOKEN
+                // then ends with SSO_TOKEN_REQUEST_ERROR_CODE.
                 if (e instanceof AuthenticationException) {
                     ADALError error = ((AuthenticationException) e).getCode();
                     if (error == ADALError.AUTH_FAILED_CANCELLED) {
@@ -182,6 +182,7 @@ public class OutlookLoginActivity extends AppCompatActivity {
                     } else if (error == ADALError.AUTH_FAILED_NO_TOKEN) {
                         // Make interactive request with prompt always if no token
                         mAcquireTokenHandler.sendEmptyMessage(MSG_INTERACTIVE_SIGN_IN_PROMPT_ALWAYS);
+                        return;
                     } else if (error == ADALError.NO_NETWORK_CONNECTION_POWER_OPTIMIZATION) {
                         Log.e(TAG, "Device is in doze mode or the app is in standby mode");
                     }
