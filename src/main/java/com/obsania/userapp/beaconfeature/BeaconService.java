@@ -147,15 +147,15 @@ public class BeaconService extends Service {
         //Obtains reference to BluetoothAdapter via BluetoothManager
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
+        //register receiver for change bluetooth state
+        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+        registerReceiver(mBroadcastReceiver1, filter);
 
     }
 
     @SuppressLint("WrongConstant")
     @Override
     public int onStartCommand(Intent intent, int flags, int startid) {
-        //register receiver for change bluetooth state
-        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        registerReceiver(mBroadcastReceiver1, filter);
         try {
             if (intent != null) {
 
@@ -230,7 +230,7 @@ public class BeaconService extends Service {
     /**
      * Does nothing while the adapter is off. It builds the beacon when either static is missing.
      * Otherwise it restarts the existing transmitter when that transmitter reports not
-     * connectable.
+     * started.
      */
     private void startBeaconAdvertisingIfStop() {
         try {
@@ -241,7 +241,7 @@ public class BeaconService extends Service {
                     if (beaconTransmitter == null) {
                         createBeaconAndAdvertise();
                     } else {
-                        if (!beaconTransmitter.isConnectable()) {
+                        if (!beaconTransmitter.isStarted()) {
                             beaconTransmitter.stopAdvertising();
                             // The no-argument form advertises again the beacon the transmitter was
                             // first started with.
@@ -296,9 +296,8 @@ public class BeaconService extends Service {
     }
 
     /**
-     * Advertising stops before the receiver is unregistered. If the receiver was never registered,
-     * unregisterReceiver throws, the catch swallows it, and stopForeground and stopSelf are
-     * skipped. The static beacon and transmitter are not cleared.
+     * Advertising stops before the receiver, registered in onCreate, is unregistered. The static
+     * beacon and transmitter are not cleared.
      */
     private void stopForegroundService() {
         try {
@@ -317,9 +316,10 @@ public class BeaconService extends Service {
 
         Intent restartService = new Intent(getApplicationContext(), this.getClass());
         restartService.setPackage(getPackageName());
+        restartService.setAction(ACTION_START_FOREGROUND_SERVICE);
         // Schedules a start 1000 ms after the task is swiped away. ELAPSED_REALTIME does not wake
-        // the device. The intent carries no action, so onStartCommand runs none of its cases for
-        // it.
+        // the device. The intent carries ACTION_START_FOREGROUND_SERVICE, so onStartCommand takes
+        // the service foreground again.
         PendingIntent restartServicePI = PendingIntent.getService(getApplicationContext(), 1, restartService, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmService = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         alarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, restartServicePI);
