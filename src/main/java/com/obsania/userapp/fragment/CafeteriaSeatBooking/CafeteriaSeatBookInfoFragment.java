@@ -71,6 +71,7 @@ public class CafeteriaSeatBookInfoFragment extends Fragment implements Cafeteria
 
         alertView.setOnClickListener(v -> {
             llBottomAlert.setVisibility(View.GONE);
+            isBottomAlertShowing = false;
         });
 
         TextView txtStatus = view.findViewById(R.id.txtStatus);
