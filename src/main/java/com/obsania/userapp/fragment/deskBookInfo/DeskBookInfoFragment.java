@@ -83,6 +83,7 @@ public class DeskBookInfoFragment extends Fragment implements BookingStatusView 
 
         alertView.setOnClickListener(v -> {
             llBottomAlert.setVisibility(View.GONE);
+            isBottomAlertShowing = false;
         });
 
         TextView txtStatus = view.findViewById(R.id.txtStatus);
