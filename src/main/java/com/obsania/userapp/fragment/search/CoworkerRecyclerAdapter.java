@@ -124,11 +124,15 @@ public class CoworkerRecyclerAdapter extends RecyclerView.Adapter<CoworkerRecycl
             // In callback mode the tapped item goes to the host activity. Otherwise
             // ColleagueInfoActivity opens with it under "collInfo", which needs CoworkerModel to
             // be Serializable at runtime.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (needCallBack) {
-                searchedCoworkerByUser.selectedCoworker(list.get(getAdapterPosition()));
+                searchedCoworkerByUser.selectedCoworker(list.get(position));
             } else {
                 Intent i = new Intent(activity, ColleagueInfoActivity.class);
-                i.putExtra("collInfo", (Serializable) list.get(getAdapterPosition()));
+                i.putExtra("collInfo", (Serializable) list.get(position));
                 activity.startActivity(i);
             }
         }
