@@ -280,6 +280,9 @@ public class SearchFragment extends Fragment implements SearchColleagueView {
      * with the user among them shows "4 Found".
      */
     @Override public void getCoworkerSuccess(List<CoworkerModel> list) {
+        if (etSearch.getText().toString().length() <= 1) {
+            return;
+        }
         this.list.clear();
         coworkerRecyclerAdapter.notifyDataSetChanged();
         if (isAddInvitationVisitor) {
