@@ -47,6 +47,7 @@ public class StatusFragment extends Fragment {
      * start of every refresh.
      */
     private List<StatusModel> userMeetingsList = new ArrayList<>();
+    private int refreshGeneration;
 
     public StatusFragment() {
         // Required empty public constructor
@@ -75,6 +76,7 @@ public class StatusFragment extends Fragment {
         // Hides the previous rows while the reload runs, so stale entries are not shown between
         // calls.
         rvUsersMeetings.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
 
         // Runs on every resume, so returning to this screen always reloads all three sources.
         getReservedDeskStatus();
@@ -93,12 +95,14 @@ public class StatusFragment extends Fragment {
         // the next whether it succeeds or fails, so the UI is updated only once, after the orders
         // call.
         userMeetingsList.clear();
+        final int generation = ++refreshGeneration;
 
         // Today's date on the device, in the yyyy-MM-dd form the desk status call is sent.
-        String sDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String sDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         retrofitInterface.getReservedDeskStatus(sharedUtils.getDefaultCampus(), sDate).enqueue(new Callback<List<DeskStatus>>() {
             @Override
             public void onResponse(Call<List<DeskStatus>> call, Response<List<DeskStatus>> response) {
+                if (generation != refreshGeneration) return;
                 if (response.isSuccessful()) {
                     if (response.body() != null && !response.body().isEmpty()) {
                         // Only the first entry is used. It is added only if it has an id, so an
@@ -116,6 +120,7 @@ public class StatusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<DeskStatus>> call, Throwable t) {
+                if (generation != refreshGeneration) return;
                 getUserAllMeetings();
             }
         });
@@ -125,9 +130,11 @@ public class StatusFragment extends Fragment {
      * Second step of the chain. It appends the user's meetings and then always moves on to orders.
      */
     public void getUserAllMeetings() {
+        final int generation = refreshGeneration;
         retrofitInterface.getUserAllMeetings().enqueue(new Callback<List<UserMeetingStatus>>() {
             @Override
             public void onResponse(Call<List<UserMeetingStatus>> call, Response<List<UserMeetingStatus>> response) {
+                if (generation != refreshGeneration) return;
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         userMeetingsList.addAll(response.body());
@@ -143,6 +150,7 @@ public class StatusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<UserMeetingStatus>> call, Throwable t) {
+                if (generation != refreshGeneration) return;
                 // Clears the whole list, including any desk booking added in the first step. After
                 // this failure, only orders can be shown.
                 userMeetingsList.clear();
@@ -157,6 +165,7 @@ public class StatusFragment extends Fragment {
      * Constants.getStartDate(), in the listed status codes only.
      */
     public void getUserAllOrders() {
+        final int generation = refreshGeneration;
         HashMap<Object, Object> map = new HashMap<>();
         map.put("page", 1);
         map.put("size", 50);
@@ -166,6 +175,7 @@ public class StatusFragment extends Fragment {
         retrofitInterface.getUsersOrder(map).enqueue(new Callback<UsersOrder>() {
             @Override
             public void onResponse(Call<UsersOrder> call, Response<UsersOrder> response) {
+                if (generation != refreshGeneration) return;
                 // The progress bar is hidden only here, at the end of the chain, on either
                 // outcome.
                 progressBar.setVisibility(View.GONE);
@@ -185,6 +195,7 @@ public class StatusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<UsersOrder> call, Throwable t) {
+                if (generation != refreshGeneration) return;
                 progressBar.setVisibility(View.GONE);
 
                 handleUi();
@@ -199,6 +210,7 @@ public class StatusFragment extends Fragment {
         if (userMeetingsList.isEmpty()) {
             rlNoBookingInfo.setVisibility(View.VISIBLE);
         } else {
+            rlNoBookingInfo.setVisibility(View.GONE);
             showUserData(); // show data on UI
         }
     }
