@@ -436,7 +436,8 @@ public class UserMeetingStatus implements Serializable, StatusModel {
     /**
      * Length rounded to the nearest minute. Hours are not wrapped at 24, so 25 h 10 min gives "25
      * Hrs 10 Mins". When there is at least one hour, minutes are always shown, for example "2 Hrs
-     * 0 Mins". Under an hour gives "45 Mins". Returns null only on a ParseException.
+     * 0 Mins". Under an hour gives "45 Mins". Returns null only when either date is missing or on
+     * a ParseException.
      */
     public String getDuration() {
         String duration = null;
@@ -456,7 +457,7 @@ public class UserMeetingStatus implements Serializable, StatusModel {
             } else {
                 duration = minutes + " Mins";
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         return duration;
