@@ -50,10 +50,11 @@ public class UserMeetingsRecyclerAdapter extends RecyclerView.Adapter<UserMeetin
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            // Unlike the other fields, the title is not cleared when the subject is null, so a
-            // recycled row keeps its earlier title.
+            // A null subject shows an empty title.
             if (list.get(position).getRoomEventSubject() != null) {
                 holder.tvTitle.setText(list.get(position).getRoomEventSubject());
+            } else {
+                holder.tvTitle.setText("");
             }
 
             if (list.get(position).getRoomName() != null && !list.get(position).getRoomName().isEmpty()) {
@@ -85,27 +86,28 @@ public class UserMeetingsRecyclerAdapter extends RecyclerView.Adapter<UserMeetin
             } else {
                 holder.tvDuration.setText("");
             }
-
-            // Amenities are joined with "/", so ["TV", "Whiteboard"] becomes "TV/Whiteboard". A
-            // null or empty list shows "None".
-            if (list.get(position).getAmentityNames() != null && list.get(position).getAmentityNames().size() != 0) {
-                holder.tvAmenities.setText(TextUtils.join("/", list.get(position).getAmentityNames()));
-            } else {
-                holder.tvAmenities.setText("None");
-            }
-
-            holder.cardMeetingBooking.setOnClickListener(v -> {
-                // Passes the whole item as a Serializable extra under "Meeting_status". The
-                // receiving screen must read it under that key.
-                activity.startActivity(new Intent(activity, MeetingRoomDetailsActivity.class)
-                        .putExtra("Meeting_status", list.get(position)));
-            });
-
         } catch (ParseException e) {
-            // A parse failure stops binding at that point. The date, time, amenities and click
-            // listener after it keep whatever the recycled row had.
+            // A parse failure clears the date and time. The amenities and click listener below
+            // are still bound.
             e.printStackTrace();
+            holder.tvDate.setText(" ");
+            holder.tvDuration.setText("");
         }
+
+        // Amenities are joined with "/", so ["TV", "Whiteboard"] becomes "TV/Whiteboard". A
+        // null or empty list shows "None".
+        if (list.get(position).getAmentityNames() != null && list.get(position).getAmentityNames().size() != 0) {
+            holder.tvAmenities.setText(TextUtils.join("/", list.get(position).getAmentityNames()));
+        } else {
+            holder.tvAmenities.setText("None");
+        }
+
+        holder.cardMeetingBooking.setOnClickListener(v -> {
+            // Passes the whole item as a Serializable extra under "Meeting_status". The
+            // receiving screen must read it under that key.
+            activity.startActivity(new Intent(activity, MeetingRoomDetailsActivity.class)
+                    .putExtra("Meeting_status", list.get(position)));
+        });
     }
 
     @Override
