@@ -75,10 +75,10 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         meetingRoomHolder.tvMeetingRoom.setVisibility(View.VISIBLE);
                         meetingRoomHolder.view.setVisibility(View.INVISIBLE);
                     }
-                    // The last meeting before an order, or the last item in the list, closes the
-                    // group. It gets rounded bottom corners, a 20px bottom margin, a 330px
-                    // timeline line and the bottom dot.
-                    if ((position < list.size() - 1 && list.get(position + 1) instanceof Order) || position == list.size() - 1) {
+                    // The last meeting before a non-meeting item, or the last item in the list,
+                    // closes the group. It gets rounded bottom corners, a 20px bottom margin, a
+                    // 330px timeline line and the bottom dot.
+                    if ((position < list.size() - 1 && !(list.get(position + 1) instanceof UserMeetingStatus)) || position == list.size() - 1) {
                         meetingRoomHolder.cardMeetingBooking.setBackgroundResource(R.drawable.bottom_corner_radium_white);
                         ((ViewGroup.MarginLayoutParams) meetingRoomHolder.cardMeetingBooking.getLayoutParams()).setMargins(0, 0, 0, 20);
                         meetingRoomHolder.cardMeetingBooking.requestLayout();
@@ -145,6 +145,7 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Only a positive code is shown; zero or a negative value hides the whole code
                     // row.
                     if (userMeetingStatus.getVerificationCode() > 0) {
+                        meetingRoomHolder.llVCode.setVisibility(View.VISIBLE);
                         meetingRoomHolder.tvVCode.setText(userMeetingStatus.getVerificationCode() + "");
                     } else {
                         meetingRoomHolder.llVCode.setVisibility(View.GONE);
