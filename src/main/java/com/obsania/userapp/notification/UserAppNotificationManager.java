@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -35,11 +36,30 @@ public class UserAppNotificationManager {
     private Context mCtx;
 
     private UserAppNotificationManager(Context context) {
-        mCtx = context;
+        mCtx = context.getApplicationContext();
+    }
+
+    private int nextNotificationId(Random random) {
+        NotificationManager mgr = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
+        int id;
+        boolean shown;
+        do {
+            id = random.nextInt(9998) + 1;
+            shown = false;
+            if (mgr != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                for (StatusBarNotification sbn : mgr.getActiveNotifications()) {
+                    if (sbn.getId() == id) {
+                        shown = true;
+                        break;
+                    }
+                }
+            }
+        } while (shown);
+        return id;
     }
 
     /**
-     * Only the first caller's context is kept; later calls ignore their argument.
+     * Only the first caller's application context is kept; later calls ignore their argument.
      */
     public static synchronized UserAppNotificationManager getInstance(Context context) {
         if (mInstance == null) {
@@ -56,10 +76,9 @@ public void displayNotification( NotificationModel notificationModel) {
         NotificationCompat.Builder mBuilder = null;
         try {
             Random random = new Random();
-            // The range is 0 to 9998. It is both the posted id and the id the receiver cancels. A
-            // repeated value replaces a shown notification, and 0 is never cancelled by the
-            // receiver, which needs a positive id.
-            int notificationId = random.nextInt(9999);
+            // The range is 1 to 9998, skipping ids still shown. It is both the posted id and the
+            // id the receiver cancels, which needs a positive id.
+            int notificationId = nextNotificationId(random);
             String messageId = notificationModel.getMessageId();
             Log.e("FCM","in displayNotification()");
             // A null notificationType throws here and ends in the catch below, so nothing is
@@ -82,19 +101,17 @@ public void displayNotification( NotificationModel notificationModel) {
                 notificationDeclineDND.putExtra(Constants.NOTIFICATION_MODEL_INTENT, notificationModel);
 
                 PendingIntent notificationAcceptPending = null;
-                // Request codes are fixed, and extras do not make PendingIntents distinct, so
-                // every notification shares these. FLAG_UPDATE_CURRENT swaps in the latest extras,
-                // so a button on an older notification delivers the newest model and id. Code 1 is
-                // also used by types "2" and "9".
+                // Extras do not make PendingIntents distinct, so request codes are derived from
+                // the notification id to keep each notification's buttons separate.
                 if(notificationModel.getAllowselfcheckin() != null) {
-                    notificationAcceptPending = PendingIntent.getBroadcast(mCtx, 4, notificationAccept, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationAcceptPending = PendingIntent.getBroadcast(mCtx, notificationId * 4, notificationAccept, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
-                    notificationAcceptPending = PendingIntent.getBroadcast(mCtx, 1, notificationAccept, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationAcceptPending = PendingIntent.getBroadcast(mCtx, notificationId * 4, notificationAccept, PendingIntent.FLAG_UPDATE_CURRENT);
                  }
                 PendingIntent notificationDeclinePendingCancel =
-                        PendingIntent.getBroadcast(mCtx, 2, notificationDeclineCancel, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getBroadcast(mCtx, notificationId * 4 + 1, notificationDeclineCancel, PendingIntent.FLAG_UPDATE_CURRENT);
                 PendingIntent notificationDeclinePendingDND =
-                        PendingIntent.getBroadcast(mCtx, 3, notificationDeclineDND, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getBroadcast(mCtx, notificationId * 4 + 2, notificationDeclineDND, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Both variants send Continue_booking, which is code 1 in the receiver. Only the
                 // label differs: "Continue Booking" when allowselfcheckin is set, "CheckIn"
                 // otherwise.
@@ -132,7 +149,7 @@ public void displayNotification( NotificationModel notificationModel) {
 
 
                 PendingIntent notificationCancelPending =
-                        PendingIntent.getBroadcast(mCtx,1,notificationCancelBooking, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getBroadcast(mCtx,notificationId * 4 + 1,notificationCancelBooking, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 mBuilder =
                         new NotificationCompat.Builder(mCtx, MY_CHANNEL_ID)
@@ -159,9 +176,9 @@ public void displayNotification( NotificationModel notificationModel) {
 
 
                 PendingIntent notificationAcceptPending =
-                        PendingIntent.getBroadcast(mCtx,1,notificationAccept, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getBroadcast(mCtx,notificationId * 4,notificationAccept, PendingIntent.FLAG_UPDATE_CURRENT);
                 PendingIntent notificationDeclinePendingRelease =
-                        PendingIntent.getBroadcast(mCtx,2,notificationDeclineRelease, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getBroadcast(mCtx,notificationId * 4 + 1,notificationDeclineRelease, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 mBuilder =
                         new NotificationCompat.Builder(mCtx, MY_CHANNEL_ID)
@@ -202,10 +219,10 @@ public void displayNotification( NotificationModel notificationModel) {
 
             Log.e("FCM","resultIntent");
 
-            // Request code 0 is shared by all notifications. A tap on any of them therefore opens
-            // SplashActivity with the extras of the last one posted.
+            // The request code is the notification id, so a tap opens SplashActivity with the
+            // extras of the tapped notification.
             PendingIntent pendingIntent = PendingIntent.getActivity(mCtx,
-                    0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             mBuilder.setContentIntent(pendingIntent);
 
