@@ -84,7 +84,7 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
                     child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right =
-                    left + mDivider.getIntrinsicHeight();
+                    left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }
