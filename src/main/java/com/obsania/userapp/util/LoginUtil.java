@@ -108,7 +108,7 @@ public class LoginUtil {
             // user.
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                Log.i("Login", t.getMessage());
+                Log.i("Login", String.valueOf(t.getMessage()));
                 progressBar.dismiss();
             }
         });
