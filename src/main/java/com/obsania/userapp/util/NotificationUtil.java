@@ -50,6 +50,11 @@ public class NotificationUtil {
             retrofit.getNotificationResponse(data).enqueue(new Callback<NotificationResponse>() {
                 @Override
                 public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
+                    if (response.body() == null) {
+                        Toast.makeText(context, "Error Occurred In Connecting Server.", Toast.LENGTH_SHORT).show();
+                        Log.e("NOTIFICATION", "Notification Response is Failed.." + response.code());
+                        return;
+                    }
                     Log.i("NOTIFICATION", "Notification API Response " + response.body().getStatus());
                     // Status 0 is handled as success, 1 as an error named by msg, and 2 as
                     // expired; any other status shows nothing.
