@@ -484,10 +484,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void getCurrentCampusFailure(String msg) {
-        // Only this exact message leads to the default-campus screen. Other failures leave the
-        // user on this screen without a message.
+        // Only this exact message leads to the default-campus screen. Other failures are shown.
         if (msg.equals("Campus not set")) {
             moveToSetDefaultCampus();
+        } else {
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
