@@ -97,7 +97,7 @@ public class ColleagueInfoActivity extends BaseActivity implements ColleagueInfo
 
             @Override
             public void onError(Exception e) {
-                Log.e("IMG ", e.getMessage());
+                Log.e("IMG ", String.valueOf(e.getMessage()));
             }
         });
     }

@@ -221,7 +221,7 @@ public class ProfileSettingActivity extends BaseActivity implements ProfileSetti
 
                     @Override
                     public void onError(Exception e) {
-                        Log.e("IMG ", e.getMessage());
+                        Log.e("IMG ", String.valueOf(e.getMessage()));
                     }
                 });
     }

@@ -93,7 +93,7 @@ public class CoworkerRecyclerAdapter extends RecyclerView.Adapter<CoworkerRecycl
 
                     @Override
                     public void onError(Exception e) {
-                        Log.e("IMG ", e.getMessage());
+                        Log.e("IMG ", String.valueOf(e.getMessage()));
                     }
                 });
     }

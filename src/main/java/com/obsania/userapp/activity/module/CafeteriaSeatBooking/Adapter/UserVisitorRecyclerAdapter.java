@@ -91,7 +91,7 @@ public class UserVisitorRecyclerAdapter extends RecyclerView.Adapter<UserVisitor
 
                     @Override
                     public void onError(Exception e) {
-                        Log.e("IMG ",e.getMessage());
+                        Log.e("IMG ", String.valueOf(e.getMessage()));
                     }
                 });
 

@@ -77,7 +77,7 @@ public class DeskRecyclerAdapter extends RecyclerView.Adapter<DeskRecyclerAdapte
 
                     @Override
                     public void onError(Exception e) {
-                        Log.e("IMG ", e.getMessage());
+                        Log.e("IMG ", String.valueOf(e.getMessage()));
                     }
                 });
         // The last position becomes the add button only while the list holds at most 15 entries.

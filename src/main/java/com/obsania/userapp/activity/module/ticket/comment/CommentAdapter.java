@@ -126,7 +126,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
                             @Override
                             public void onError(Exception e) {
-                                Log.e("IMG ", e.getMessage());
+                                Log.e("IMG ", String.valueOf(e.getMessage()));
                             }
                         });
             } catch (Exception ex) {

@@ -69,7 +69,7 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
 
                     @Override
                     public void onError(Exception e) {
-                        Log.e("IMG ", e.getMessage());
+                        Log.e("IMG ", String.valueOf(e.getMessage()));
                     }
                 });
 

@@ -109,7 +109,7 @@ public class InviteVisitorAdapter extends RecyclerView.Adapter<InviteVisitorAdap
             @Override
             public void onError(Exception e) {
 
-                Log.e("IMG ", e.getMessage());
+                Log.e("IMG ", String.valueOf(e.getMessage()));
             }
         });
         // Uses the holder's current adapter position at click time.

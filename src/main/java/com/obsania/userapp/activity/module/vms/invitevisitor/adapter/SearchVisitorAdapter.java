@@ -62,7 +62,7 @@ public class SearchVisitorAdapter extends RecyclerView.Adapter<SearchVisitorAdap
             @Override
             public void onError(Exception e) {
 
-                Log.e("IMG ", e.getMessage());
+                Log.e("IMG ", String.valueOf(e.getMessage()));
             }
         });
 
