@@ -83,6 +83,7 @@ public class DeskRecyclerAdapter extends RecyclerView.Adapter<DeskRecyclerAdapte
         // The last position becomes the add button only while the list holds at most 15 entries.
         // From 16 on, the last entry binds as a normal participant.
         if (position == participantsList.size() - 1 && participantsList.size() <= 15) {
+            RetrofitClass.getPicasso(activity).cancelRequest(holder.imgParticipant);
             holder.imgParticipant.setImageDrawable(activity.getDrawable(R.drawable.add_participants));
             holder.imgRemove.setVisibility(View.GONE);
             holder.txtNameImage.setVisibility(View.GONE);

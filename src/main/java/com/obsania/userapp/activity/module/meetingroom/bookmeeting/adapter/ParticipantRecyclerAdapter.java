@@ -69,6 +69,7 @@ public class ParticipantRecyclerAdapter extends RecyclerView.Adapter<Participant
         });
         // the last item is the "add participant" button while the limit is not reached
         if (position == participantsList.size() - 1 && participantsList.size() <= 15) {
+            RetrofitClass.getPicasso(activity).cancelRequest(holder.imgParticipant);
             holder.imgParticipant.setImageDrawable(activity.getDrawable(R.drawable.add_participants));
             holder.imgRemove.setVisibility(View.GONE);
             holder.txtNameImage.setVisibility(View.GONE);
