@@ -161,7 +161,9 @@ public class DeskSearchRecyclerAdapter extends RecyclerView.Adapter<DeskSearchRe
 
         @Override
         public void onClick(View v) {
-
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // In callback mode the fragment delegate takes precedence, and the activity is
             // notified only when there is no delegate.
             if (needCallBack) {
