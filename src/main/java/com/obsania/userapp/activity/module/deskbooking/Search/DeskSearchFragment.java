@@ -138,6 +138,10 @@ public class DeskSearchFragment extends Fragment implements SearchDeskView, Toke
                         tvCount.setText("Recent Search");
                         list.addAll(recentCoworkerList);
                     }
+                    if (recentParticipantList != null && recentParticipantList.size() > 0) {
+                        tvCount.setText("Recent Search");
+                        list.addAll(recentParticipantList);
+                    }
                     searchRecyclerAdapter.notifyDataSetChanged();
                 } else {
                     presenter.getUserVisitor(sharedUtils.getDefaultCampus(), lastStringList.get(lastStringList.size() - 1));
