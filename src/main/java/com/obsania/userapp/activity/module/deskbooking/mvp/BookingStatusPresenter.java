@@ -32,7 +32,7 @@ public class BookingStatusPresenter extends BaseBookingPresrenter {
             public void onResponse(Call<com.obsania.userapp.model.Response> call, retrofit2.Response<com.obsania.userapp.model.Response> response) {
                 if (response.isSuccessful()) {
 
-                    if (response.body().getStatus() != null && response.body().getStatus() == 0) {
+                    if (response.body() != null && response.body().getStatus() != null && response.body().getStatus() == 0) {
                         bookingStatusView.onSuccess(true);
                     } else {
                         bookingStatusView.onError("Response is either null or non zero", false);
@@ -61,7 +61,7 @@ public class BookingStatusPresenter extends BaseBookingPresrenter {
             public void onResponse(Call<com.obsania.userapp.model.Response> call, retrofit2.Response<com.obsania.userapp.model.Response> response) {
                 if (response.isSuccessful()) {
 
-                    if (response.body().getStatus() != null && response.body().getStatus() == 0) {
+                    if (response.body() != null && response.body().getStatus() != null && response.body().getStatus() == 0) {
                         bookingStatusView.onSuccess(false);
                     } else {
                         bookingStatusView.onError("Response is either null or non zero", false);
@@ -89,13 +89,13 @@ public class BookingStatusPresenter extends BaseBookingPresrenter {
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 if (response.isSuccessful()) {
 
-                    if (response.body().getStatus() != null && response.body().getStatus() == 0) {
+                    if (response.body() != null && response.body().getStatus() != null && response.body().getStatus() == 0) {
                         bookingStatusView.onSuccessConfirm();
                     } else {
 
                         // A non-zero status with the message TOO_EARLY_CHECKIN_NOW_ALLOWED gets its own
                         // error text. Any other rejection gets a generic error.
-                        if("TOO_EARLY_CHECKIN_NOW_ALLOWED".equals(response.body().getMsg()))
+                        if(response.body() != null && "TOO_EARLY_CHECKIN_NOW_ALLOWED".equals(response.body().getMsg()))
                         bookingStatusView.onError("You are not allowed to checkin so early", false);
                         else
                         bookingStatusView.onError("Something went wrong. Could not process  your request", false);
