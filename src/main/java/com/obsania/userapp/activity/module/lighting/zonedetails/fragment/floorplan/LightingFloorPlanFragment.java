@@ -2,6 +2,7 @@ package com.obsania.userapp.activity.module.lighting.zonedetails.fragment.floorp
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,7 +31,8 @@ public class LightingFloorPlanFragment extends Fragment {
         settings.setBuiltInZoomControls(true);
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true); // the floor plan image is a file the app stored
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -38,11 +40,11 @@ public class LightingFloorPlanFragment extends Fragment {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setMessage("SSL Certificate is invalid. Are you sure want to continue.");
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+                builder.setMessage("SSL Certificate is invalid. The page cannot be loaded.");
+                builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
