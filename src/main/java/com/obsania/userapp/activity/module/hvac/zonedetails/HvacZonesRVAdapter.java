@@ -40,12 +40,15 @@ public class HvacZonesRVAdapter extends RecyclerView.Adapter<HvacZonesRVAdapter.
     private List<HvacControl> selectedHvacControl = new ArrayList<>();
     private final List<HvacControl> list;
     private HashMap<String, String> hashMapAcModes;
+    private final int building, floor;
 
 
-    public HvacZonesRVAdapter(Context context, List<HvacControl> list, HashMap<String, String> hashMapAcModes) {
+    public HvacZonesRVAdapter(Context context, List<HvacControl> list, HashMap<String, String> hashMapAcModes, int building, int floor) {
         this.context = context;
         this.list = list;
         this.hashMapAcModes = hashMapAcModes;
+        this.building = building;
+        this.floor = floor;
 
     }
 
@@ -186,8 +189,8 @@ public class HvacZonesRVAdapter extends RecyclerView.Adapter<HvacZonesRVAdapter.
 
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("campus", new SharedUtils(context).getDefaultCampus());
-                params.put("building", new SharedUtils(context).getDefaultCampus());
-                params.put("floor", new SharedUtils(context).getDefaultCampus());
+                params.put("building", building);
+                params.put("floor", floor);
                 // The zone id goes as a one-element array, in the same shape as the multi-zone
                 // request in ListHvacFragment.
                 params.put("hvacZone", new int[]{item.getId()});

@@ -42,10 +42,13 @@ public class LightingZonesRVAdapter extends RecyclerView.Adapter<LightingZonesRV
      */
     private List<LightControl> selectedHvacControl = new ArrayList<>();
     private List<LightZoneScenes> activeList = new ArrayList<>();
+    private final int building, floor;
 
-    public LightingZonesRVAdapter(Context context, List<LightControl> list, List<LightZoneScenes> activeList) {
+    public LightingZonesRVAdapter(Context context, List<LightControl> list, List<LightZoneScenes> activeList, int building, int floor) {
         this.context = context;
         this.list = list;
+        this.building = building;
+        this.floor = floor;
         // The lists are stored as given, not copied, so changes the caller makes show up after a
         // notify call.
         this.activeList = activeList;
@@ -123,8 +126,8 @@ public class LightingZonesRVAdapter extends RecyclerView.Adapter<LightingZonesRV
 
                 HashMap<String, Object> requestBody = new HashMap<>();
                 requestBody.put("campus", new SharedUtils(context).getDefaultCampus());
-                requestBody.put("building", new SharedUtils(context).getDefaultCampus());
-                requestBody.put("floor", new SharedUtils(context).getDefaultCampus());
+                requestBody.put("building", building);
+                requestBody.put("floor", floor);
                 // The zone id is sent as an array even for a single zone.
                 requestBody.put("lightZone", new int[]{control.getId()});
 

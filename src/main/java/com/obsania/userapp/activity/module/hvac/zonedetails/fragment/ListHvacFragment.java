@@ -313,7 +313,7 @@ public class ListHvacFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         // Each load builds a new adapter, which starts with no highlighted rows.
-        hvacZonesRVAdapter = new HvacZonesRVAdapter(getContext(), listData, hashMapAcModes);
+        hvacZonesRVAdapter = new HvacZonesRVAdapter(getContext(), listData, hashMapAcModes, building, floor);
         recyclerView.setAdapter(hvacZonesRVAdapter);
     }
 

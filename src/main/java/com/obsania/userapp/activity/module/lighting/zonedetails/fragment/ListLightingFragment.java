@@ -227,7 +227,7 @@ public class ListLightingFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         List<LightZoneScenes> scenes = getActiveLightZoneScenes(response);
-        lightZonesRVAdapter = new LightingZonesRVAdapter(getContext(), response, scenes);
+        lightZonesRVAdapter = new LightingZonesRVAdapter(getContext(), response, scenes, building, floor);
         recyclerView.setAdapter(lightZonesRVAdapter);
     }
 
