@@ -159,7 +159,7 @@ public class ListLightingFragment extends Fragment {
                             actionMode.finish();
                         }
                         hideActionMode();
-
+                        if (getActivity() == null) return;
                         getActivity().startActivity(new Intent(getActivity(), MeetingRoomControlActivity.class)
                                 .putExtra("Serilisable_extra", body)
                                 .putExtra("multiple_zone", true)
