@@ -75,7 +75,7 @@ public class Constants {
     public static final SimpleDateFormat DATE_SDF = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
     public static final SimpleDateFormat DATE_TIME_SDF = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());
     public static final SimpleDateFormat TIME_AM_PM_SDF = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-    public static final SimpleDateFormat SERVER_TIME_SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
+    public static final SimpleDateFormat SERVER_TIME_SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US);
     public static final SimpleDateFormat LOCAL_TIME_SDF = new SimpleDateFormat("dd MMMM yyyy hh:mm a", Locale.getDefault());
     public static final SimpleDateFormat TIME_SDF = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
     public static final SimpleDateFormat INVITAION_DATE_SDF = new SimpleDateFormat("dd MMM, hh:mm a", Locale.getDefault());
@@ -724,7 +724,7 @@ public class Constants {
     }
 
     public static String getCurrentDateInDesiredFormat(String format) {
-        SimpleDateFormat formatter = new SimpleDateFormat(format);
+        SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.US);
         return formatter.format(new Date());
     }
 
@@ -753,7 +753,7 @@ public class Constants {
      */
     public static String getStartDate() {
         String startDate = "";
-        SimpleDateFormat serverDateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
+        SimpleDateFormat serverDateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US);
 
         Calendar myCal = Calendar.getInstance();
         myCal.set(Calendar.HOUR_OF_DAY, 0);

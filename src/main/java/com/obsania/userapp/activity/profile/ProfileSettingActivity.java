@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -89,7 +90,7 @@ public class ProfileSettingActivity extends BaseActivity implements ProfileSetti
      * must be used from one thread at a time.
      */
     private SimpleDateFormat displayDateFormatter = new SimpleDateFormat(Constants.DISPLAY_DATE_FORMAT);
-    private SimpleDateFormat serverDateFormatter = new SimpleDateFormat(Constants.DATE_FORMAT);
+    private SimpleDateFormat serverDateFormatter = new SimpleDateFormat(Constants.DATE_FORMAT, Locale.US);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +34,7 @@ public class ColleagueInfoPresenter {
      */
     public void getDeskLocation(String coworkerId) {
         Date date = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String currentDate = formatter.format(date);
         retrofitInterface.getDeskLocation(coworkerId, currentDate).enqueue(new Callback<List<DeskLocateModel>>() {
             @Override

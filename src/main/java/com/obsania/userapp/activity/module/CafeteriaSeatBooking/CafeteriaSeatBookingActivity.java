@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class CafeteriaSeatBookingActivity extends BaseActivity implements CafeteriaSeatBookingView, SearchRecyclerAdapter.SearchedUserVisitorByUser, DialogUtil.OnDialogButtonClick {
 
@@ -1008,7 +1009,7 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
 
                     // The request uses 24-hour time even though the screen shows 12-hour text,
                     // e.g. "02:15 PM" is sent as "14:15".
-                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                     tableRequestBody.setStart(outputFormat.format(selectedDate));
                 }
                 // The duration is the leading number of tvDuration's text. Any format change there
@@ -1194,7 +1195,7 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
                         return;
                     }
 
-                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                     seatBookingRequestBody.setStart(outputFormat.format(selectedDate));
                 }
                 seatBookingRequestBody.setDuration(Integer.parseInt(tvDuration.getText().toString().split(" ")[0]));

@@ -38,7 +38,7 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
     public CalenderAdapter(Activity activity, List<AttendanceReportResponse> list) {
         this.activity = activity;
         this.list = list;
-        DATE_SDF = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        DATE_SDF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         todayFormattedDate = "";
         // Captured once, so the adapter keeps comparing against the day it was created.
         todaysDate = new Date();

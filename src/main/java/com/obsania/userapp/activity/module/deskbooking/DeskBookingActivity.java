@@ -78,6 +78,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -115,7 +116,7 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
     private Dialog dialogSuccess;
     private CoworkerModel selectedCoworkerModel;
     ProgressDialog progressDialog;
-    private SimpleDateFormat sdfHoursIn24Format = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat sdfHoursIn24Format = new SimpleDateFormat("HH:mm", Locale.US);
     private List<CoworkerModel> participantsList = new ArrayList<>();
     private RecyclerView participantsRecycler;
     private DeskSearchRecyclerAdapter participantRecyclerAdapter;
@@ -884,7 +885,7 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
         bookingRequestBody = new BookingRequestBody();
 
         // Bookings are always for today's date on the device, formatted "yyyy-MM-dd".
-        bookingRequestBody.setStartDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        bookingRequestBody.setStartDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
 
         bookingRequestBody.setCampus(sharedUtils.getDefaultCampus());
 

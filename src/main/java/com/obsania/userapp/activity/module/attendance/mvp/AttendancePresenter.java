@@ -107,7 +107,7 @@ public class AttendancePresenter {
     }
 
     public String getFormattedDate(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.obsania.userapp.util.SharedUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,7 +31,7 @@ public class BaseBookingPresrenter {
     public void getReservedDeskStatus(int officeId) {
         // Uses today's date in the device's default time zone, as year-month-day with zero-padded
         // fields.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = dateFormat.format(new Date());
 
 

@@ -8,6 +8,7 @@ import com.obsania.userapp.retrofit.RetrofitInterface;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +33,7 @@ public class SearchDeskPresenter {
         // The date is today on the device clock in the default time zone, formatted yyyy-MM-dd, so
         // the fifth of March is written with month 03 and day 05 after the four-digit year. userId
         // + "" sends a null id as the text "null".
-        retrofitInterface.getDeskLocationForCurrentCampus(userId + "", campusId, new SimpleDateFormat("yyyy-MM-dd").format(new Date())).enqueue(new Callback<List<DeskLocateModel>>() {
+        retrofitInterface.getDeskLocationForCurrentCampus(userId + "", campusId, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())).enqueue(new Callback<List<DeskLocateModel>>() {
             @Override
             public void onResponse(Call<List<DeskLocateModel>> call, Response<List<DeskLocateModel>> response) {
                 if (response.isSuccessful()) {

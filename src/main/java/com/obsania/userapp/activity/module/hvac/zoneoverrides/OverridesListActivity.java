@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the overrides of one HVAC zone. A long press enters multi-select through an ActionMode,
@@ -47,7 +48,7 @@ public class OverridesListActivity extends BaseActivity implements OverridesList
      * Formats local time with a numeric zone offset, for example "13:05:00 +0100" after the date
      * part.
      */
-    SimpleDateFormat sdfServerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
+    SimpleDateFormat sdfServerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US);
     private static final String TAG = "OverridesListActivity";
     private Button btnDeleteOverride;
     private OverridesListPresenter overridesListPresenter;

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This activity is used for searching meeting rooms with there providing filters . User can search meeting
@@ -84,7 +85,7 @@ public class SearchMeetingRoomsActivity extends BaseActivity implements SearchMe
      * Start times sent to the server carry the device's zone offset, so the server sees the
      * absolute instant.
      */
-    SimpleDateFormat sdfServerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
+    SimpleDateFormat sdfServerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -22,7 +22,7 @@ public class VisitorManagementPresenter {
      * All three date helpers below format with this pattern; Z appends the device's numeric UTC
      * offset, such as +0530.
      */
-    private SimpleDateFormat sdfServerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
+    private SimpleDateFormat sdfServerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US);
 
 
     public VisitorManagementPresenter(VisitorManagementView view, RetrofitInterface instance) {

@@ -970,7 +970,7 @@ public class HVACFragment extends Fragment implements HvacView {
                     return;
                 }
 
-                SimpleDateFormat startTimeSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZ", Locale.getDefault());
+                SimpleDateFormat startTimeSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZ", Locale.US);
                 String startTimeStr = startTimeSDF.format(startTimeCal.getTime());
                 Log.e(TAG, "initView: " + startTimeStr);
                 params.put("startTime", startTimeStr);
@@ -1004,7 +1004,7 @@ public class HVACFragment extends Fragment implements HvacView {
                 return;
             }
 
-            SimpleDateFormat endTimeSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
+            SimpleDateFormat endTimeSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US);
             String endTimeStr = endTimeSDF.format(date);
             Log.e(TAG, "initView: " + endTimeStr);
 
