@@ -53,6 +53,7 @@ public class AssignClosedTicketsFragment extends Fragment implements TicketsView
     private boolean isFirstCall = true;
     private String TAG = "AssignClosedTicketsFragment";
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private int pageNumber = 1;
 
     /**
@@ -89,7 +90,7 @@ public class AssignClosedTicketsFragment extends Fragment implements TicketsView
                 (TicketsAdapter.ClickCallback) getActivity());
 
         // The listener's own page argument is ignored; pageNumber drives paging.
-        EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) mLayoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
@@ -178,7 +179,7 @@ public class AssignClosedTicketsFragment extends Fragment implements TicketsView
                 // An empty page while the total says more remain triggers the next page at once.
                 // Otherwise paging ends here.
                 if ((pageNumber * Constants.PAGE_LIMIT) < createdTicketsResponse.getTotal()) {
-                    gotResponse = true;
+                    gotResponse = false;
                     updateRecyclerView();
                 } else {
                     isResultRemainToFetch = false;
@@ -194,9 +195,11 @@ public class AssignClosedTicketsFragment extends Fragment implements TicketsView
 
     @Override
     public void onApiFail() {
-        // Re-enables scroll paging so a later scroll can issue another request.
+        // Re-enables scroll paging so a later scroll asks for the failed page again.
         if (isVisible()) {
             gotResponse = true;
+            pageNumber--;
+            scrollListener.resetState();
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Api failed", Toast.LENGTH_SHORT).show();
         }

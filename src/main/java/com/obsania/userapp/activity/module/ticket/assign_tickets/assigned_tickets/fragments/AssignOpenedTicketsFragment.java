@@ -54,6 +54,7 @@ public class AssignOpenedTicketsFragment extends Fragment implements TicketsView
     private boolean isFirstCall = true;
     private String TAG = "AssignOpenedTicketsFragment";
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener scrollListener;
 
     /**
      * Shared across every page of one listing; only "page" is rewritten between requests.
@@ -89,7 +90,7 @@ public class AssignOpenedTicketsFragment extends Fragment implements TicketsView
                 (TicketsAdapter.ClickCallback) getActivity());
 
         // The page passed to onLoadMore is not used; pageNumber is the source of truth.
-        EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) mLayoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
@@ -178,7 +179,7 @@ public class AssignOpenedTicketsFragment extends Fragment implements TicketsView
                 // If a page came back empty but the total shows more, the next page is fetched
                 // immediately. Otherwise paging ends.
                 if ((pageNumber * Constants.PAGE_LIMIT) < createdTicketsResponse.getTotal()) {
-                    gotResponse = true;
+                    gotResponse = false;
                     updateRecyclerView();
                 } else {
                     isResultRemainToFetch = false;
@@ -195,8 +196,10 @@ public class AssignOpenedTicketsFragment extends Fragment implements TicketsView
     @Override
     public void onApiFail() {
         if (isVisible()) {
-            // Lets the scroll listener issue another request after a failure.
+            // Lets the scroll listener ask for the failed page again.
             gotResponse = true;
+            pageNumber--;
+            scrollListener.resetState();
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Api failed", Toast.LENGTH_SHORT).show();
         }
