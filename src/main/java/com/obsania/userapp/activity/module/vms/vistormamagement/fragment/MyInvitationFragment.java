@@ -56,6 +56,7 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
      * response or failure comes back.
      */
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private ImageView imgNoInvitation;
 
     public MyInvitationFragment() {
@@ -93,6 +94,7 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
         pageNumber = 1;
         isFirstCall = true;
         isResultRemainToFetch = true;
+        gotResponse = true;
         request.setCampusId(utils.getDefaultCampus() + "");
         request.setPage(pageNumber);
         request.setSortBy("time");
@@ -116,7 +118,7 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         visitorMeetingRecycler.setLayoutManager(layoutManager);
         adapter = new VisitorMeetingListAdapter(list, getActivity());
-        EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Sends the next page only when none is pending and the total has not yet been
@@ -141,8 +143,8 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
 
     @Override
     public void renderList(VisitorMeetingListResponse visitorMeetingListResponse) {
-        // A response that arrives while the fragment is hidden is ignored, and the paging flags
-        // keep their values.
+        // A response that arrives while the fragment is hidden is not shown; its page is asked
+        // for again.
         if (isVisible()) {
             boolean isAdded = false;
             progressBar.setVisibility(View.GONE);
@@ -178,14 +180,22 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
                     }
                 }
             }
+        } else {
+            onMeetingListfail();
         }
     }
 
 
     @Override
     public void onMeetingListfail() {
-        if (isVisible()) {
+        // A failed page, or one dropped while the fragment was not visible, is asked for again
+        // by the next scroll.
+        if (!gotResponse) {
             gotResponse = true;
+            pageNumber -= 1;
+            scrollListener.resetState();
+        }
+        if (isVisible()) {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Api failed", Toast.LENGTH_SHORT).show();
         }

@@ -58,6 +58,7 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
      * response or failure.
      */
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private ImageView imgNoInvitation;
 
     public VisitorRequestFragment() {
@@ -96,6 +97,7 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
         pageNumber = 1;
         isFirstCall = true;
         isResultRemainToFetch = true;
+        gotResponse = true;
         // Constants.PAGE_LIMIT drives the end-of-list check, so it is assumed to equal this size.
         request.put("size", "30");
         request.put("page", pageNumber + "");
@@ -118,7 +120,7 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         visitorMeetingRecycler.setLayoutManager(layoutManager);
         adapter = new VisitorRequestAdapter(list, getActivity());
-        EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Fires only if the previous request has finished and more results are expected.
@@ -142,10 +144,14 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
 
     @Override
     public void onMeetingListfail() {
-        // A response that arrives while the fragment is not visible is discarded, and the flags
-        // are left unchanged.
-        if (isVisible()) {
+        // A failed page, or one dropped while the fragment was not visible, is asked for again
+        // by the next scroll.
+        if (!gotResponse) {
             gotResponse = true;
+            pageNumber -= 1;
+            scrollListener.resetState();
+        }
+        if (isVisible()) {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Api failed", Toast.LENGTH_SHORT).show();
         }
@@ -189,6 +195,8 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
                     }
                 }
             }
+        } else {
+            onMeetingListfail();
         }
     }
 }
