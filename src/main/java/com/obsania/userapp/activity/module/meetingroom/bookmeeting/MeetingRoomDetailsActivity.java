@@ -157,7 +157,7 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements DialogUt
         txtLocation.setText(meetingStatus == null ? meetingRoom.getBuildingName() + ", " + meetingRoom.getFloorName() : (meetingStatus.getBuildingName() + ", " + meetingStatus.getFloorName()));
         // An empty list shows "None". Otherwise the names are joined with slashes, so ["TV",
         // "Projector"] becomes "TV/Projector".
-        String amenities = meetingStatus == null ? (meetingRoom.getAmentityNames().size() == 0 ? "None" : TextUtils.join("/", meetingRoom.getAmentityNames())) : (meetingStatus.getAmentityNames().size() == 0 ? "None" : TextUtils.join("/", meetingStatus.getAmentityNames()));
+        String amenities = meetingStatus == null ? (meetingRoom.getAmentityNames() == null || meetingRoom.getAmentityNames().size() == 0 ? "None" : TextUtils.join("/", meetingRoom.getAmentityNames())) : (meetingStatus.getAmentityNames() == null || meetingStatus.getAmentityNames().size() == 0 ? "None" : TextUtils.join("/", meetingStatus.getAmentityNames()));
         txtAmenities.setText(amenities);
 
         txtActivityName.setText("Meeting Room Booking");
