@@ -133,6 +133,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Any click other than plus counts as minus.
             if (view.getId() == txtPlus.getId()) {
                 itemChange.onItemChange(cartItems.get(getAdapterPosition()), true);
