@@ -267,6 +267,7 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
                 setAttachmentCount(attachmentList.size() - 1);
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogUtil.showErrorDialog(this, "The selected image could not be read. Please try again");
             }
         } else if (result != null)
         {
