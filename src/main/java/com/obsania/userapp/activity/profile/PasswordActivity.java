@@ -99,10 +99,6 @@ public class PasswordActivity extends BaseActivity implements PasswordView {
             DialogUtil.showErrorDialog(this, "Required min 8 character");
             status = false;
             etNewPassword.requestFocus();
-        } else if (newPass.substring(0, 1).equals("0")) {
-            DialogUtil.showErrorDialog(this, "Should not start with 0");
-            status = false;
-            etNewPassword.requestFocus();
         } else if (!newPass.equals(confPass)) {
             DialogUtil.showErrorDialog(this, "New and confirm password do not match");
             status = false;
