@@ -235,6 +235,9 @@ public class UserVisitorSearchFragment extends Fragment implements SearchUserVis
 
     @Override
     public void getUserVisitorSuccess(List<UserVisitorModel> userVisitorModels) {
+        if (etSearch.getText().toString().length() <= 1) {
+            return;
+        }
         // The old rows are cleared and announced before the new ones are added. Three results show
         // "3 Found".
         list.clear();
