@@ -91,6 +91,8 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if (userMeetingStatus.getRoomEventSubject() != null) {
                         meetingRoomHolder.tvTitle.setText(userMeetingStatus.getRoomEventSubject());
+                    } else {
+                        meetingRoomHolder.tvTitle.setText("");
                     }
 
                     if (userMeetingStatus.getRoomName() != null && !userMeetingStatus.getRoomName().isEmpty()) {
@@ -105,11 +107,6 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         meetingRoomHolder.tvNameAndOccupancy.setText("");
                     }
 
-                    // sdfServerTime expects "yyyy-MM-dd HH:mm:ss Z", with a space and a zone
-                    // offset, unlike the T-separated formats used for orders and desks. A
-                    // non-empty start date in another shape throws ParseException. That exception
-                    // skips every later step of this bind, including the click listener.
-                    meetingRoomHolder.tvDate.setText(userMeetingStatus.getStartDate() != null && !userMeetingStatus.getStartDate().isEmpty() ? sdf.format(sdfServerTime.parse(userMeetingStatus.getStartDate())) : " ");
                     // Duration and the in-progress badge need both a start and an end date.
                     // Otherwise both are cleared or hidden.
                     if (userMeetingStatus.getStartDate() != null && !userMeetingStatus.getStartDate().isEmpty() && userMeetingStatus.getEndDate() != null && !userMeetingStatus.getEndDate().isEmpty()) {
@@ -151,9 +148,14 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         meetingRoomHolder.llVCode.setVisibility(View.GONE);
                     }
 
-
+                    // sdfServerTime expects "yyyy-MM-dd HH:mm:ss Z", with a space and a zone
+                    // offset, unlike the T-separated formats used for orders and desks. A
+                    // non-empty start date in another shape throws ParseException, so the date is
+                    // set last and the catch clears it.
+                    meetingRoomHolder.tvDate.setText(userMeetingStatus.getStartDate() != null && !userMeetingStatus.getStartDate().isEmpty() ? sdf.format(sdfServerTime.parse(userMeetingStatus.getStartDate())) : " ");
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    ((MeetingRoomHolder) holder).tvDate.setText(" ");
                 }
                 break;
 
