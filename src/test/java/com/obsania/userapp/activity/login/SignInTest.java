@@ -57,7 +57,8 @@ public class SignInTest extends StandInTest {
         RecyclerView tiles = home.findViewById(R.id.rvModules);
         Host.runUntil(() -> tiles.getChildCount() > 0);
         assertEquals(10, tiles.getAdapter().getItemCount());
-        assertTrue(Host.screen(home.getWindow().getDecorView()).contains("Obsania Test Works\nNorth Campus\nDesk Booking"));
+        // The organisation's name comes in its own answer, which may arrive after the tiles.
+        Host.runUntil(() -> Host.screen(home.getWindow().getDecorView()).contains("Obsania Test Works\nNorth Campus\nDesk Booking"));
 
         tiles.getChildAt(0).performClick();
         assertTrue(dialogText().contains("The licence for Desk Booking is not valid."));
