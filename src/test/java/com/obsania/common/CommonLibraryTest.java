@@ -240,6 +240,12 @@ public class CommonLibraryTest implements CommonView {
         Host.runUntil(() -> reported("lobby-display-key", "appupgrade failure", "req-9"));
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(KioskStart.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // A file the backend does not have is reported as a failed download.
+        upgrade.setRequest("req-10");
+        upgrade.setFile("apk-missing");
+        CommonUtils.handleAppUpgrade(upgrade, app, app.getPackageName());
+        Host.runUntil(() -> reported("lobby-display-key", "bindownload failure", "req-10"));
     }
 
     @Test

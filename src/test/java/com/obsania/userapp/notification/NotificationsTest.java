@@ -109,6 +109,15 @@ public class NotificationsTest extends StandInTest {
     }
 
     @Test
+    public void anActionAnswersForItsOwnNotificationWhenSeveralAreShown() {
+        signedIn("ben@obsania.test", 1);
+        Notification first = push("m-4002", "1");
+        push("m-4001", "1");
+        new NotificationActionReceiver().onReceive(app, shadowOf(first.actions[1].actionIntent).getSavedIntent());
+        Host.runUntil(() -> server.where("notifications", "messageId", "m-4002").get(0).has("response"));
+    }
+
+    @Test
     public void theNotificationTappedOpensTheDeskBookingThroughSplashAndHome() {
         signedIn("asha@obsania.test", 1);
         PendingIntent tapped = push("m-4002", "2").contentIntent;

@@ -150,6 +150,9 @@ public class SignInTest extends StandInTest {
             shadowOf(google).receiveResult(toHost, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
             assertEquals(Constants.GOOGLE_TOKEN_REQUEST_CODE, shadowOf(google).getResultCode());
 
+            // Backing out of Google's screen hands back no answer: the login screen stays.
+            shadowOf(login).receiveResult(toGoogle, Activity.RESULT_CANCELED, null);
+            assertFalse(login.isFinishing());
             shadowOf(login).receiveResult(toGoogle, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
             Host.next(HomeActivity.class);
         } finally {

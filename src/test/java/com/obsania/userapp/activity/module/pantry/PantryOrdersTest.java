@@ -343,6 +343,21 @@ public class PantryOrdersTest extends StandInTest {
     }
 
     @Test
+    public void fewerOptionsThanACartLineHasMakeANewLine() {
+        PantryActivity pantries = pantriesFor(locations("asha@obsania.test"), "orion").get();
+        PantryMenuActivity menu = menuOf(pantries, "Tower A Pantry", "Masala Tea");
+        waitForRow(menu, "Masala Tea").findViewById(R.id.tvAdd).performClick();
+        chooseOptions(menu, "Less sugar", "Oat milk");
+        Host.runUntil(() -> shows(menu).contains("1 Item Added"));
+        row(menu.getWindow().getDecorView(), "Masala Tea").findViewById(R.id.txtPlus).performClick();
+        click(menu, R.id.btnBottomAlertNo);
+        chooseOptions(menu, "Less sugar");
+        Host.runUntil(() -> cart().size() == 2);
+        assertEquals("[Less sugar]", cart().get(1).getOrderItemOptions().toString());
+        assertEquals(1, cart().get(0).getQuantity().intValue());
+    }
+
+    @Test
     public void aCartIsRefusedWhenAnItemRunsOutAndClosesWhenEmptied() {
         PantryActivity pantries = pantriesFor(locations("asha@obsania.test"), "desk").get();
         PantryMenuActivity menu = menuOf(pantries, "Tower A Coffee Bar", "Espresso");

@@ -282,6 +282,16 @@ public class MeetingRoomJobsTest extends StandInTest {
     }
 
     @Test
+    public void anotherBuildingDropsTheFloorChosenBefore() {
+        SearchMeetingRoomsActivity search = searchScreen("asha@obsania.test");
+        chooseBuildingAndFloor(search, "Tower A", "Floor 2");
+        click(search, R.id.rlSelectBuilding);
+        choose("Tower B");
+        SearchResultActivity result = results(search, R.id.btnSearchMeetingRoom);
+        assertTrue(Host.screen(result.findViewById(R.id.searchRecycler)).contains("Orion"));
+    }
+
+    @Test
     public void booksARoomWithAColleagueAndAGuestAndTheMeetingShowsInTheHomeStatus() {
         SearchMeetingRoomsActivity search = searchScreen("asha@obsania.test");
         chooseBuildingAndFloor(search, "Tower A", "Floor 2");

@@ -258,6 +258,19 @@ public class TicketsTest extends StandInTest {
     }
 
     @Test
+    public void anAssignedTicketKeepsItsSubServiceWhenUpdated() {
+        ActivityController<TicketActivity> home = myTickets("ben@obsania.test", 102);
+        click(home.get(), R.id.imgMenu);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_Assign_Tickets));
+        tapRow(tab(Host.next(AssignTicketsActivity.class), AssignOpenedTicketsFragment.class, 2), "8021");
+        EditAssignedTickets edit = Host.next(EditAssignedTickets.class);
+        click(edit, R.id.btnSaveAndNext);
+        Host.runUntil(edit::isFinishing);
+        assertEquals(3022, ticket(8021).get("subServiceId").getAsInt());
+    }
+
+    @Test
     public void aScanIsRefusedWhenTheCodeIsInvalidTheResourceElsewhereOrWithoutServices() {
         ActivityController<TicketActivity> home = myTickets("ben@obsania.test", 102);
         click(home.get(), R.id.btnCreateTicket);

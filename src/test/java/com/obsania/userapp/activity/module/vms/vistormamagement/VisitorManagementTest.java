@@ -257,6 +257,7 @@ public class VisitorManagementTest extends StandInTest {
         row(invite.findViewById(R.id.coworkerRecyclerview), "Kiran Shah").performClick();
         Host.runUntil(() -> shown(invite, R.id.chkIsVIP));
         click(invite, R.id.btnSaveAndNext);
+        okay("Successfully added");
         Host.runUntil(() -> shown(invite, R.id.btnSearch) && Host.screen(invite.findViewById(R.id.recyclerView)).contains("Kiran Shah"));
 
         click(invite, R.id.btnSearch);
@@ -335,6 +336,7 @@ public class VisitorManagementTest extends StandInTest {
         assertTrue(((CheckBox) withText(invite.findViewById(R.id.llCarryingItem), "Bag")).isChecked());
         click(invite, R.id.chkIsVIP);
         click(invite, R.id.btnSaveAndNext);
+        toast("Successfully edited");
         JsonObject kiran = server.where("visitorInstances", "id", 3004).get(0);
         Host.runUntil(() -> kiran.get("vipStatus").getAsInt() == 1 && invite.findViewById(R.id.recyclerView) != null);
         assertEquals(203, kiran.getAsJsonArray("visitorInstanceItemMappingRequests").get(0).getAsJsonObject().get("visitorItemId").getAsInt());
