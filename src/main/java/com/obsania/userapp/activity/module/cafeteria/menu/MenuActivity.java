@@ -184,7 +184,7 @@ public class MenuActivity extends BaseActivity implements MenuView, CategoryItem
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Any other result leaves the flag set, so onResume reloads as
         // usual.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data.getSerializableExtra("Serilisable_extra") != null) {
                 // Stops the onResume that follows from reloading the menu while this update is
                 // running.

@@ -17,6 +17,7 @@ import com.obsania.userapp.activity.module.ticket.assign_tickets.edit_assign_tic
 import com.obsania.userapp.activity.module.ticket.edit.EditTicketActivity;
 import com.obsania.userapp.activity.module.ticket.edit.mvp.AttachmentResponse;
 import com.obsania.userapp.retrofit.RetrofitClass;
+import com.obsania.userapp.util.Constants;
 import com.obsania.userapp.util.SharedUtils;
 import com.obsania.userapp.util.Utility;
 import com.squareup.picasso.Picasso;
@@ -206,8 +207,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             if (Utility.checkCameraPermission(activity)) {
                 Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                 // The captured photo comes back to the activity's onActivityResult under request
-                // code 111, and gallery picks come back under 112.
-                activity.startActivityForResult(cameraIntent, 111);
+                // code REQUEST_IMAGE_CAPTURE, and gallery picks under REQUEST_IMAGE_CAPTURE_GALLERY.
+                activity.startActivityForResult(cameraIntent, Constants.REQUEST_IMAGE_CAPTURE);
             }
         }
 
@@ -216,7 +217,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                activity.startActivityForResult(Intent.createChooser(intent, "Select File"), 112);
+                activity.startActivityForResult(Intent.createChooser(intent, "Select File"), Constants.REQUEST_IMAGE_CAPTURE_GALLERY);
             }
         }
 

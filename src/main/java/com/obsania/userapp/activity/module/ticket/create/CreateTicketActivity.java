@@ -244,8 +244,8 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
         // the camera code nor the gallery code.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
-        // 111: photo taken with the camera, 112: image picked from the gallery
-        if (requestCode == 111 && resultCode == RESULT_OK)
+        // A photo taken with the camera, or an image picked from the gallery
+        if (requestCode == Constants.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK)
         {
             Bundle extras = data.getExtras();
             Bitmap bitmap = (Bitmap) extras.get("data");
@@ -254,7 +254,7 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
             attachmentList.add(0, bitmap);
             adapter.notifyDataSetChanged();
             setAttachmentCount(attachmentList.size() - 1);
-        } else if (requestCode == 112 && resultCode == RESULT_OK)
+        } else if (requestCode == Constants.REQUEST_IMAGE_CAPTURE_GALLERY && resultCode == RESULT_OK)
         {
             Bitmap bitmap;
             try {

@@ -354,13 +354,14 @@ public class EditAssignedTickets extends BaseActivity implements EditTicketView,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        // Request 111 expects a Bitmap in the "data" extra and 112 a content Uri from getData().
+        // The camera request expects a Bitmap in the "data" extra and the gallery one a content Uri
+        // from getData().
         // Cancelled or other results upload nothing.
-        if (requestCode == 111 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             showProgressBar("Uploading image...");
             presenter.uploadAttachment(ticket.getId() + "", this, bitmap);
-        } else if (requestCode == 112 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_IMAGE_CAPTURE_GALLERY && resultCode == RESULT_OK) {
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                 showProgressBar("Uploading image...");
