@@ -219,7 +219,7 @@ public class SelectCafeteriaActivity extends BaseActivity implements OfferAdapte
         offerParam.put("campus", sharedUtils.getDefaultCampus());
         offerParam.put("page", pageNumber);
         offerParam.put("start", 1);
-        offerParam.put("size", 30);
+        offerParam.put("size", Constants.PAGE_LIMIT);
         // "from" and "to" are both set to the current time, so the query covers offers valid at
         // this moment.
         offerParam.put("from", Constants.getCurrentDateInDesiredFormat("yyyy-MM-dd HH:mm:ss"));

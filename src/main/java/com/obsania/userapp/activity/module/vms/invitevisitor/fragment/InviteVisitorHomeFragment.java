@@ -94,8 +94,7 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
     isFirstCall = true;
     isResultRemainToFetch = true;
     requestBody = new HashMap<>();
-    // The end-of-list check below multiplies pageNumber by Constants.PAGE_LIMIT, not by this size.
-    requestBody.put("size", "30");
+    requestBody.put("size", Constants.PAGE_LIMIT + "");
     requestBody.put("page", "" + pageNumber);
     requestBody.put("sortDirection", "asc");
     requestBody.put("visitorMeetId", visitorMeetId);

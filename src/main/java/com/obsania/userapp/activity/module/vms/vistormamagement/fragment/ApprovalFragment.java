@@ -104,9 +104,7 @@ public class ApprovalFragment extends Fragment implements VisitorManagementView 
         isResultRemainToFetch = true;
         gotResponse = true;
         requestBody = new HashMap<>();
-        // The end-of-data check uses Constants.PAGE_LIMIT, so it assumes that value matches this
-        // page size.
-        requestBody.put("size", "30");
+        requestBody.put("size", Constants.PAGE_LIMIT + "");
         requestBody.put("page", pageNumber + "");
         requestBody.put("sortDirection", "asc");
         requestBody.put("sortBy", "time");

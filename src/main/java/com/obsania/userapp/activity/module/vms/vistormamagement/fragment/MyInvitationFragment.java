@@ -99,9 +99,7 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
         request.setPage(pageNumber);
         request.setSortBy("time");
         request.setSortDirection("asc");
-        // The stop condition in renderList uses Constants.PAGE_LIMIT, so it assumes that constant
-        // equals this size.
-        request.setSize(30);
+        request.setSize(Constants.PAGE_LIMIT);
         request.setInitiatorType(0);
         request.setStartDate(presenter.getStartDate());
         progressBar.setVisibility(View.VISIBLE);

@@ -98,8 +98,7 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
         isFirstCall = true;
         isResultRemainToFetch = true;
         gotResponse = true;
-        // Constants.PAGE_LIMIT drives the end-of-list check, so it is assumed to equal this size.
-        request.put("size", "30");
+        request.put("size", Constants.PAGE_LIMIT + "");
         request.put("page", pageNumber + "");
         request.put("sortBy", "time");
         request.put("sortDirection", "asc");
