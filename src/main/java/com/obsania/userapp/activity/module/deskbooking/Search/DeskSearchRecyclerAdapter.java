@@ -153,7 +153,7 @@ public class DeskSearchRecyclerAdapter extends RecyclerView.Adapter<DeskSearchRe
             txtNameImage = (TextView) itemView.findViewById(R.id.txtNameImage);
             txtEmail = (TextView) itemView.findViewById(R.id.txtEmail);
             txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            lineSeperator = (View) itemView.findViewById(R.id.lineSeperator);
+            lineSeperator = itemView.findViewById(R.id.lineSeperator);
             imgCoworker = (ImageView) itemView.findViewById(R.id.imgCoworker);
 
             itemView.setOnClickListener(this);

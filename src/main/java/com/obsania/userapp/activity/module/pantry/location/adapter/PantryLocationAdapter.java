@@ -75,7 +75,7 @@ public class PantryLocationAdapter extends RecyclerView.Adapter<PantryLocationAd
             super(view);
             textView = (TextView) view.findViewById(R.id.txtName);
             txtSubName = (TextView) view.findViewById(R.id.txtSubName);
-            viewLine = (View) view.findViewById(R.id.viewLine);
+            viewLine = view.findViewById(R.id.viewLine);
             // The divider is hidden in every row of this list.
             viewLine.setVisibility(View.GONE);
         }

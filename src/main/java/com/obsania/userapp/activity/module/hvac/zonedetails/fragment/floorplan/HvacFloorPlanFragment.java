@@ -31,8 +31,8 @@ public class HvacFloorPlanFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
        final View rootView =  inflater.inflate(R.layout.fragment_hvac_floor_plan, container, false);
-        final  int floorPlanId= (int) getArguments().getInt("FLOOR");
-        final  int buildingId= (int) getArguments().getInt("BUILDING");
+        final  int floorPlanId= getArguments().getInt("FLOOR");
+        final  int buildingId= getArguments().getInt("BUILDING");
         final  WebView webView=rootView.findViewById(R.id.webView);
         WebSettings settings=webView.getSettings();
         settings.setBuiltInZoomControls(true);
