@@ -90,7 +90,7 @@ public class CategoryItemsChildAdapter extends RecyclerView.Adapter<CategoryItem
             holder.tvAdd.setTextColor(activity.getResources().getColor(R.color.black_light));
         } else {
             holder.tvAdd.setText(holder.addText);
-            holder.tvAdd.setTextColor(holder.addColors);
+            holder.tvAdd.setTextColor(holder.addTextColors);
         }
 
         holder.tvAdd.setOnClickListener(view -> {
@@ -134,7 +134,7 @@ public class CategoryItemsChildAdapter extends RecyclerView.Adapter<CategoryItem
         ImageView imgVegNonVeg;
         TextView tvAdd, txtMenuName, txtPrice, txtPlus, txtQuantity, txtSubtract, txtCustomise, txtActualPrice;
         CharSequence addText;
-        ColorStateList addColors;
+        ColorStateList addTextColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -142,7 +142,7 @@ public class CategoryItemsChildAdapter extends RecyclerView.Adapter<CategoryItem
             imgVegNonVeg = itemView.findViewById(R.id.imgVegNonVeg);
             tvAdd = itemView.findViewById(R.id.tvAdd);
             addText = tvAdd.getText();
-            addColors = tvAdd.getTextColors();
+            addTextColors = tvAdd.getTextColors();
             txtMenuName = itemView.findViewById(R.id.txtMenuName);
             txtPrice = itemView.findViewById(R.id.txtPrice);
             txtPlus = itemView.findViewById(R.id.txtPlus);
