@@ -61,6 +61,15 @@ public class TicketsTest extends StandInTest {
         return Robolectric.buildActivity(TicketActivity.class).setup();
     }
 
+    /** Assigned Tickets, as the menu of My Tickets opens it. */
+    private static AssignTicketsActivity assignedTickets(String email, int userId) {
+        ActivityController<TicketActivity> home = myTickets(email, userId);
+        click(home.get(), R.id.imgMenu);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_Assign_Tickets));
+        return Host.next(AssignTicketsActivity.class);
+    }
+
     /** The list of a tab, once it shows this many rows (the screen is tall enough to show them all). */
     private static RecyclerView tab(FragmentActivity screen, Class<? extends Fragment> tab, int rows) {
         Fragment page = screen.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get();
@@ -235,11 +244,7 @@ public class TicketsTest extends StandInTest {
 
     @Test
     public void assignedTicketsListByStatusAndUpdateAsAdmin() {
-        ActivityController<TicketActivity> home = myTickets("asha@obsania.test", 101);
-        click(home.get(), R.id.imgMenu);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_Assign_Tickets));
-        AssignTicketsActivity assigned = Host.next(AssignTicketsActivity.class);
+        AssignTicketsActivity assigned = assignedTickets("asha@obsania.test", 101);
         assertTrue(shows(tab(assigned, AssignClosedTicketsFragment.class, 1)).contains("8012"));
         tapRow(tab(assigned, AssignOpenedTicketsFragment.class, 1), "8011");
 
@@ -259,11 +264,7 @@ public class TicketsTest extends StandInTest {
 
     @Test
     public void anAssignedTicketKeepsItsSubServiceWhenUpdated() {
-        ActivityController<TicketActivity> home = myTickets("ben@obsania.test", 102);
-        click(home.get(), R.id.imgMenu);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_Assign_Tickets));
-        tapRow(tab(Host.next(AssignTicketsActivity.class), AssignOpenedTicketsFragment.class, 2), "8021");
+        tapRow(tab(assignedTickets("ben@obsania.test", 102), AssignOpenedTicketsFragment.class, 2), "8021");
         EditAssignedTickets edit = Host.next(EditAssignedTickets.class);
         click(edit, R.id.btnSaveAndNext);
         Host.runUntil(edit::isFinishing);
