@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -89,7 +90,7 @@ public class ProfileSettingActivity extends BaseActivity implements ProfileSetti
      * must be used from one thread at a time.
      */
     private SimpleDateFormat displayDateFormatter = new SimpleDateFormat(Constants.DISPLAY_DATE_FORMAT);
-    private SimpleDateFormat serverDateFormatter = new SimpleDateFormat(Constants.DATE_FORMAT);
+    private SimpleDateFormat serverDateFormatter = new SimpleDateFormat(Constants.DATE_FORMAT, Locale.US);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,7 +222,7 @@ public class ProfileSettingActivity extends BaseActivity implements ProfileSetti
 
                     @Override
                     public void onError(Exception e) {
-                        Log.e("IMG ", e.getMessage());
+                        Log.e("IMG ", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -295,7 +296,7 @@ public class ProfileSettingActivity extends BaseActivity implements ProfileSetti
         orgDetailsResponse = orgDetailsresponse;
         // This decides whether the screen is editable. setViewsFocusable only shows views; it
         // never re-enables anything disabled by setProfileChangeDisable.
-        if (!orgDetailsResponse.getUserProfileChange()) {
+        if (orgDetailsResponse.getUserProfileChange() == null || !orgDetailsResponse.getUserProfileChange()) {
             Toast.makeText(ProfileSettingActivity.this, "Sorry, You don't have access to edit your profile", Toast.LENGTH_SHORT).show();
             setProfileChangeDisable();
             llButtons.setVisibility(View.GONE);
@@ -339,7 +340,7 @@ public class ProfileSettingActivity extends BaseActivity implements ProfileSetti
             etDisplayName.setText(userInfo.getDisplayName() == null ? "" : userInfo.getDisplayName());
             switchShareControl.setChecked(userInfo.getDefaultShareRoomControl());
             // With no employee code, only the label text is shown.
-            txtEmployeeCode.setText(userInfo.getEmpCode() == null ? "Employee Code: " : userInfo.getEmpCode());
+            txtEmployeeCode.setText(userInfo.getEmpCode() == null ? "Employee Code: " : "Employee Code: " + userInfo.getEmpCode());
 
             if (userInfo.getUserShiftName() != null) {
                 txtShift.setText("Shift: " + userInfo.getUserShiftName());

@@ -75,10 +75,10 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         meetingRoomHolder.tvMeetingRoom.setVisibility(View.VISIBLE);
                         meetingRoomHolder.view.setVisibility(View.INVISIBLE);
                     }
-                    // The last meeting before an order, or the last item in the list, closes the
-                    // group. It gets rounded bottom corners, a 20px bottom margin, a 330px
-                    // timeline line and the bottom dot.
-                    if ((position < list.size() - 1 && list.get(position + 1) instanceof Order) || position == list.size() - 1) {
+                    // The last meeting before a non-meeting item, or the last item in the list,
+                    // closes the group. It gets rounded bottom corners, a 20px bottom margin, a
+                    // 330px timeline line and the bottom dot.
+                    if ((position < list.size() - 1 && !(list.get(position + 1) instanceof UserMeetingStatus)) || position == list.size() - 1) {
                         meetingRoomHolder.cardMeetingBooking.setBackgroundResource(R.drawable.bottom_corner_radium_white);
                         ((ViewGroup.MarginLayoutParams) meetingRoomHolder.cardMeetingBooking.getLayoutParams()).setMargins(0, 0, 0, 20);
                         meetingRoomHolder.cardMeetingBooking.requestLayout();
@@ -91,6 +91,8 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if (userMeetingStatus.getRoomEventSubject() != null) {
                         meetingRoomHolder.tvTitle.setText(userMeetingStatus.getRoomEventSubject());
+                    } else {
+                        meetingRoomHolder.tvTitle.setText("");
                     }
 
                     if (userMeetingStatus.getRoomName() != null && !userMeetingStatus.getRoomName().isEmpty()) {
@@ -105,11 +107,6 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         meetingRoomHolder.tvNameAndOccupancy.setText("");
                     }
 
-                    // sdfServerTime expects "yyyy-MM-dd HH:mm:ss Z", with a space and a zone
-                    // offset, unlike the T-separated formats used for orders and desks. A
-                    // non-empty start date in another shape throws ParseException. That exception
-                    // skips every later step of this bind, including the click listener.
-                    meetingRoomHolder.tvDate.setText(userMeetingStatus.getStartDate() != null && !userMeetingStatus.getStartDate().isEmpty() ? sdf.format(sdfServerTime.parse(userMeetingStatus.getStartDate())) : " ");
                     // Duration and the in-progress badge need both a start and an end date.
                     // Otherwise both are cleared or hidden.
                     if (userMeetingStatus.getStartDate() != null && !userMeetingStatus.getStartDate().isEmpty() && userMeetingStatus.getEndDate() != null && !userMeetingStatus.getEndDate().isEmpty()) {
@@ -145,14 +142,20 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Only a positive code is shown; zero or a negative value hides the whole code
                     // row.
                     if (userMeetingStatus.getVerificationCode() > 0) {
+                        meetingRoomHolder.llVCode.setVisibility(View.VISIBLE);
                         meetingRoomHolder.tvVCode.setText(userMeetingStatus.getVerificationCode() + "");
                     } else {
                         meetingRoomHolder.llVCode.setVisibility(View.GONE);
                     }
 
-
+                    // sdfServerTime expects "yyyy-MM-dd HH:mm:ss Z", with a space and a zone
+                    // offset, unlike the T-separated formats used for orders and desks. A
+                    // non-empty start date in another shape throws ParseException, so the date is
+                    // set last and the catch clears it.
+                    meetingRoomHolder.tvDate.setText(userMeetingStatus.getStartDate() != null && !userMeetingStatus.getStartDate().isEmpty() ? sdf.format(sdfServerTime.parse(userMeetingStatus.getStartDate())) : " ");
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    ((MeetingRoomHolder) holder).tvDate.setText(" ");
                 }
                 break;
 

@@ -57,7 +57,8 @@ public class SignInTest extends StandInTest {
         RecyclerView tiles = home.findViewById(R.id.rvModules);
         Host.runUntil(() -> tiles.getChildCount() > 0);
         assertEquals(10, tiles.getAdapter().getItemCount());
-        assertTrue(Host.screen(home.getWindow().getDecorView()).contains("Obsania Test Works\nNorth Campus\nDesk Booking"));
+        // The organisation's name comes in its own answer, which may arrive after the tiles.
+        Host.runUntil(() -> Host.screen(home.getWindow().getDecorView()).contains("Obsania Test Works\nNorth Campus\nDesk Booking"));
 
         tiles.getChildAt(0).performClick();
         assertTrue(dialogText().contains("The licence for Desk Booking is not valid."));
@@ -149,6 +150,9 @@ public class SignInTest extends StandInTest {
             shadowOf(google).receiveResult(toHost, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
             assertEquals(Constants.GOOGLE_TOKEN_REQUEST_CODE, shadowOf(google).getResultCode());
 
+            // Backing out of Google's screen hands back no answer: the login screen stays.
+            shadowOf(login).receiveResult(toGoogle, Activity.RESULT_CANCELED, null);
+            assertFalse(login.isFinishing());
             shadowOf(login).receiveResult(toGoogle, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
             Host.next(HomeActivity.class);
         } finally {

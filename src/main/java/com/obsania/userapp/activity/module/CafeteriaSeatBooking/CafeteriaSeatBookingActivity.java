@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class CafeteriaSeatBookingActivity extends BaseActivity implements CafeteriaSeatBookingView, SearchRecyclerAdapter.SearchedUserVisitorByUser, DialogUtil.OnDialogButtonClick {
 
@@ -217,9 +218,9 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
         coworkerRecyclerview.setLayoutManager(new LinearLayoutManager(this));
 
         btnBookDesk.setOnClickListener(view -> {
-            // Stops a booking when the slot option is chosen but the cafeteria returned no slots.
-            // cafeteriaSlots must already be loaded, because size() is read here.
-            if (scSelectYourShift.isChecked() && cafeteriaSlots.size() == 0) {
+            // Stops a booking when the slot option is chosen but the cafeteria returned no slots,
+            // or none have arrived yet.
+            if (scSelectYourShift.isChecked() && (cafeteriaSlots == null || cafeteriaSlots.size() == 0)) {
                 DialogUtil.showErrorDialog(CafeteriaSeatBookingActivity.this, "No any time slot available. Please select time manually");
                 return;
             }
@@ -248,12 +249,12 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
                 rlParticipant.setVisibility(View.GONE);
         });
 
-        // cafeteriaSlots is null until the first getCafeteriaSlots() callback, and this listener
-        // reads its size. Any code that toggles this switch earlier must wait for that callback.
+        // cafeteriaSlots is null until the first getCafeteriaSlots() callback. Until then this
+        // listener treats it as having no slots.
         scSelectYourShift.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 scChangeTime.setChecked(false);
-                if (cafeteriaSlots.size() > 0) {
+                if (cafeteriaSlots != null && cafeteriaSlots.size() > 0) {
                     rgShift.setVisibility(View.VISIBLE);
                     txtNoTimeSlotAvailable.setVisibility(View.GONE);
                 } else {
@@ -822,7 +823,7 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
 
     @Override
     public void onDeskAmenitiesSuccess(List<Amenities> body) {
-        Log.e(TAG, "onDeskAmenitiesSuccess() size of Amenities List : " + body.size());
+        Log.e(TAG, "onDeskAmenitiesSuccess() size of Amenities List : " + (body != null ? body.size() : 0));
         amenitiesList = body;
         if (body != null && body.size() > 0)
             generateAmenitiesUI();
@@ -933,6 +934,9 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
     }
 
     public void setHours(String add_minus) {
+        if (selectedCafeteria == null || minGap == null) {
+            return;
+        }
         // Reads the number before the first space of the duration text. This depends on the
         // "<number> Mins" format written below.
         int totalMinutes = Integer.parseInt(tvDuration.getText().toString().split(" ")[0]);
@@ -941,7 +945,7 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
         // 20. ADD is applied only while the current value is below the cafeteria's maximum
         // duration.
         if (add_minus.equals("ADD") && totalMinutes < selectedCafeteria.getCafeteriaBookingMaxDuration()) {
-            totalMinutes = totalMinutes + minGap;
+            totalMinutes = Math.min(totalMinutes + minGap, selectedCafeteria.getCafeteriaBookingMaxDuration());
         } else if (add_minus.equals("MINUS") && totalMinutes > minGap) {
             totalMinutes = totalMinutes - minGap;
         }
@@ -1005,7 +1009,7 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
 
                     // The request uses 24-hour time even though the screen shows 12-hour text,
                     // e.g. "02:15 PM" is sent as "14:15".
-                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                     tableRequestBody.setStart(outputFormat.format(selectedDate));
                 }
                 // The duration is the leading number of tvDuration's text. Any format change there
@@ -1191,7 +1195,7 @@ public class CafeteriaSeatBookingActivity extends BaseActivity implements Cafete
                         return;
                     }
 
-                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                     seatBookingRequestBody.setStart(outputFormat.format(selectedDate));
                 }
                 seatBookingRequestBody.setDuration(Integer.parseInt(tvDuration.getText().toString().split(" ")[0]));

@@ -78,6 +78,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -115,7 +116,7 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
     private Dialog dialogSuccess;
     private CoworkerModel selectedCoworkerModel;
     ProgressDialog progressDialog;
-    private SimpleDateFormat sdfHoursIn24Format = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat sdfHoursIn24Format = new SimpleDateFormat("HH:mm", Locale.US);
     private List<CoworkerModel> participantsList = new ArrayList<>();
     private RecyclerView participantsRecycler;
     private DeskSearchRecyclerAdapter participantRecyclerAdapter;
@@ -530,6 +531,8 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
             DialogUtil.showFailureDialog(DeskBookingActivity.this);
         else
             DialogUtil.showErrorDialog(DeskBookingActivity.this, "Oops! Some Error Occurred to get time slots.Please try again..");
+        // Continue the loading chain with no slots so the form is still shown.
+        getTimeSlots(new ArrayList<>());
     }
 
     @Override
@@ -882,7 +885,7 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
         bookingRequestBody = new BookingRequestBody();
 
         // Bookings are always for today's date on the device, formatted "yyyy-MM-dd".
-        bookingRequestBody.setStartDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        bookingRequestBody.setStartDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
 
         bookingRequestBody.setCampus(sharedUtils.getDefaultCampus());
 
@@ -945,6 +948,14 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
         Set<UserDeskSelectModel> userDeskSelectModelLinkedHashSet = new LinkedHashSet<>();
 
         // add login user id in to participant id
+        if (participantsList.isEmpty() && Constants.userProfileResponse != null) {
+            addLoginParticipant();
+            participantRecyclerAdapter.notifyDataSetChanged();
+        }
+        if (participantsList.isEmpty()) {
+            DialogUtil.showErrorDialog(DeskBookingActivity.this, "Oops! Some Error Occurred to book desk.Please try again..");
+            return null;
+        }
         CoworkerModel loginUserCoworkerModel = participantsList.get(0);
         UserDeskSelectModel userDeskSelectModel = new UserDeskSelectModel();
         userDeskSelectModel.setUserId(loginUserCoworkerModel.getId());
@@ -1136,7 +1147,7 @@ public class DeskBookingActivity extends BaseActivity implements DeskBookingView
                 }
             }
             if (!isAlreadyAdded){
-                participantsList.add(0, model);
+                participantsList.add(model);
                 participantRecyclerAdapter.notifyDataSetChanged();
                 handleRecentParticipantsList(model);
             }

@@ -127,7 +127,7 @@ public class DeskSearchRecyclerAdapter extends RecyclerView.Adapter<DeskSearchRe
 
                     @Override
                     public void onError(Exception e) {
-                        Log.e("IMG ", e.getMessage());
+                        Log.e("IMG ", "Avatar load failed", e);
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class DeskSearchRecyclerAdapter extends RecyclerView.Adapter<DeskSearchRe
             txtNameImage = (TextView) itemView.findViewById(R.id.txtNameImage);
             txtEmail = (TextView) itemView.findViewById(R.id.txtEmail);
             txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            lineSeperator = (View) itemView.findViewById(R.id.lineSeperator);
+            lineSeperator = itemView.findViewById(R.id.lineSeperator);
             imgCoworker = (ImageView) itemView.findViewById(R.id.imgCoworker);
 
             itemView.setOnClickListener(this);
@@ -161,7 +161,9 @@ public class DeskSearchRecyclerAdapter extends RecyclerView.Adapter<DeskSearchRe
 
         @Override
         public void onClick(View v) {
-
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // In callback mode the fragment delegate takes precedence, and the activity is
             // notified only when there is no delegate.
             if (needCallBack) {

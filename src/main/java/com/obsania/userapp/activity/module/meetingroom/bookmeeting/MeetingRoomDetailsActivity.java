@@ -90,6 +90,8 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements DialogUt
         }
         catch (Exception e) {
             e.printStackTrace();
+            // The dialog shows only once the screen is on view, so it waits for that.
+            getWindow().getDecorView().post(() -> DialogUtil.showDialogWithCallback(MeetingRoomDetailsActivity.this, "Something went wrong. Could not able to load the meeting details!", false));
         }
     }
 
@@ -155,7 +157,7 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements DialogUt
         txtLocation.setText(meetingStatus == null ? meetingRoom.getBuildingName() + ", " + meetingRoom.getFloorName() : (meetingStatus.getBuildingName() + ", " + meetingStatus.getFloorName()));
         // An empty list shows "None". Otherwise the names are joined with slashes, so ["TV",
         // "Projector"] becomes "TV/Projector".
-        String amenities = meetingStatus == null ? (meetingRoom.getAmentityNames().size() == 0 ? "None" : TextUtils.join("/", meetingRoom.getAmentityNames())) : (meetingStatus.getAmentityNames().size() == 0 ? "None" : TextUtils.join("/", meetingStatus.getAmentityNames()));
+        String amenities = meetingStatus == null ? (meetingRoom.getAmentityNames() == null || meetingRoom.getAmentityNames().size() == 0 ? "None" : TextUtils.join("/", meetingRoom.getAmentityNames())) : (meetingStatus.getAmentityNames() == null || meetingStatus.getAmentityNames().size() == 0 ? "None" : TextUtils.join("/", meetingStatus.getAmentityNames()));
         txtAmenities.setText(amenities);
 
         txtActivityName.setText("Meeting Room Booking");

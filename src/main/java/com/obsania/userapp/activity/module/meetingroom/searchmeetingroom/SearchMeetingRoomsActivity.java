@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This activity is used for searching meeting rooms with there providing filters . User can search meeting
@@ -84,7 +85,7 @@ public class SearchMeetingRoomsActivity extends BaseActivity implements SearchMe
      * Start times sent to the server carry the device's zone offset, so the server sees the
      * absolute instant.
      */
-    SimpleDateFormat sdfServerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
+    SimpleDateFormat sdfServerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -437,9 +438,11 @@ public class SearchMeetingRoomsActivity extends BaseActivity implements SearchMe
      */
     @Override
     public void onApiFailed(String msg) {
-        // Failures are only logged. The progress dialog is closed, but the user sees no message.
+        // Failures are logged and shown to the user. The progress dialog is closed and the form is shown.
         Log.e(TAG, msg);
         dismissProgressDialog();
+        showSearchMeetingRoomUI();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
     /**
      * This is used for showing selectBuildingDialog in SearchMeetingRoomActivity
@@ -461,6 +464,8 @@ public class SearchMeetingRoomsActivity extends BaseActivity implements SearchMe
 
                                 selectedBuildingId = buildingList.get(which).getId();
                                 tvSelectedBuilding.setText(buildingList.get(which).getName());
+                                selectedFloorId = 0;
+                                tvSelectedFloor.setText("");
                                 //get all floors for current building
                                 if (selectedBuildingId != 0) {
                                     getFloor(selectedBuildingId);

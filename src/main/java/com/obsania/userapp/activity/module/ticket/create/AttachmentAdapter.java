@@ -17,6 +17,7 @@ import com.obsania.userapp.activity.module.ticket.assign_tickets.edit_assign_tic
 import com.obsania.userapp.activity.module.ticket.edit.EditTicketActivity;
 import com.obsania.userapp.activity.module.ticket.edit.mvp.AttachmentResponse;
 import com.obsania.userapp.retrofit.RetrofitClass;
+import com.obsania.userapp.util.Constants;
 import com.obsania.userapp.util.SharedUtils;
 import com.obsania.userapp.util.Utility;
 import com.squareup.picasso.Picasso;
@@ -82,7 +83,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                 holder.imgAttachment.setDrawingCacheEnabled(true);
 
                 RetrofitClass.getPicassoWithCaching(activity)
-                        .load(imageUrl).into(new Target() {
+                        .load(imageUrl).into(holder.target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         holder.imgAttachment.setImageBitmap(bitmap);
@@ -164,6 +165,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ImageView imgAttachment, imgDelete;
+        // Holds the image load target strongly so it survives until loading finishes.
+        Target target;
 
         public ViewHolder(View view) {
             super(view);
@@ -204,8 +207,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             if (Utility.checkCameraPermission(activity)) {
                 Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                 // The captured photo comes back to the activity's onActivityResult under request
-                // code 111, and gallery picks come back under 112.
-                activity.startActivityForResult(cameraIntent, 111);
+                // code REQUEST_IMAGE_CAPTURE, and gallery picks under REQUEST_IMAGE_CAPTURE_GALLERY.
+                activity.startActivityForResult(cameraIntent, Constants.REQUEST_IMAGE_CAPTURE);
             }
         }
 
@@ -214,7 +217,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                activity.startActivityForResult(Intent.createChooser(intent, "Select File"), 112);
+                activity.startActivityForResult(Intent.createChooser(intent, "Select File"), Constants.REQUEST_IMAGE_CAPTURE_GALLERY);
             }
         }
 

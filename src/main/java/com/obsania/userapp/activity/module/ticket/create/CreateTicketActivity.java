@@ -201,6 +201,7 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
                 dialog.dismiss();
                 serviceType = serviceTypesList.get(which);
                 subServicesList = serviceType.getSubServices();
+                subServiceType = null;
                 txtService.setText(serviceType.getName());
                 txtSubService.setText("");
                 // The title is pre-filled as "resource : service", for example "Room 4 :
@@ -243,8 +244,8 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
         // the camera code nor the gallery code.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
-        // 111: photo taken with the camera, 112: image picked from the gallery
-        if (requestCode == 111 && resultCode == RESULT_OK)
+        // A photo taken with the camera, or an image picked from the gallery
+        if (requestCode == Constants.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK)
         {
             Bundle extras = data.getExtras();
             Bitmap bitmap = (Bitmap) extras.get("data");
@@ -253,7 +254,7 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
             attachmentList.add(0, bitmap);
             adapter.notifyDataSetChanged();
             setAttachmentCount(attachmentList.size() - 1);
-        } else if (requestCode == 112 && resultCode == RESULT_OK)
+        } else if (requestCode == Constants.REQUEST_IMAGE_CAPTURE_GALLERY && resultCode == RESULT_OK)
         {
             Bitmap bitmap;
             try {
@@ -266,6 +267,7 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
                 setAttachmentCount(attachmentList.size() - 1);
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogUtil.showErrorDialog(this, "The selected image could not be read. Please try again");
             }
         } else if (result != null)
         {
@@ -275,6 +277,10 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketVi
             } else if (result.getContents() != null && result.getContents().contains("-")){
                 String  str = result.getContents();
                 String[] qrScan = str.split("-");
+                if (qrScan.length < 2) {
+                    Toast.makeText(this, "Invalid QR Code", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 showProgressBar("Please wait...");
                 presenter.getResourceDetails(qrScan[0], qrScan[1]);
             }

@@ -67,6 +67,7 @@ public class InviteVisitorActivity extends BaseActivity implements CoworkerRecyc
 
         // Runs on every resume, so it replaces whatever fragment was showing, including an edit
         // screen.
+        searchFragmentVisible = false;
         loadFragment(new InviteVisitorHomeFragment(), "InviteVisitorHomeFragment");
         Constants.hideKeyboard(this);
     }
@@ -94,6 +95,7 @@ public class InviteVisitorActivity extends BaseActivity implements CoworkerRecyc
     @Override
     public void selectedCoworker(CoworkerModel selectedCoworker) {
         bundle.putSerializable("collInfo", selectedCoworker);
+        bundle.putBoolean("isEditVisitorInstance", false);
         // The "SearchFragment" tag is what makes Back from this edit screen return home instead of
         // closing the activity.
         loadFragment(new EditVisitorDetailsFragment(), "SearchFragment");
@@ -132,6 +134,7 @@ public class InviteVisitorActivity extends BaseActivity implements CoworkerRecyc
         collInfo.setVisitorInstanceItemMappingRequests(visitorInstance.getVisitorInstanceItemMappingRequests());
 
         bundle.putSerializable("collInfo", collInfo);
+        bundle.putBoolean("isEditVisitorInstance", true);
         // This tag leaves searchFragmentVisible unchanged.
         loadFragment(new EditVisitorDetailsFragment(), "EditVisitorDetailsFragment");
     }

@@ -159,7 +159,7 @@ public class ListLightingFragment extends Fragment {
                             actionMode.finish();
                         }
                         hideActionMode();
-
+                        if (getActivity() == null) return;
                         getActivity().startActivity(new Intent(getActivity(), MeetingRoomControlActivity.class)
                                 .putExtra("Serilisable_extra", body)
                                 .putExtra("multiple_zone", true)
@@ -227,7 +227,7 @@ public class ListLightingFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         List<LightZoneScenes> scenes = getActiveLightZoneScenes(response);
-        lightZonesRVAdapter = new LightingZonesRVAdapter(getContext(), response, scenes);
+        lightZonesRVAdapter = new LightingZonesRVAdapter(getContext(), response, scenes, building, floor);
         recyclerView.setAdapter(lightZonesRVAdapter);
     }
 

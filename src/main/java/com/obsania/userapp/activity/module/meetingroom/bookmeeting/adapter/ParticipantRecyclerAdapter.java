@@ -64,11 +64,12 @@ public class ParticipantRecyclerAdapter extends RecyclerView.Adapter<Participant
 
             @Override
             public void onError(Exception e) {
-                Log.e("IMG ", e.getMessage());
+                Log.e("IMG ", String.valueOf(e.getMessage()));
             }
         });
         // the last item is the "add participant" button while the limit is not reached
         if (position == participantsList.size() - 1 && participantsList.size() <= 15) {
+            RetrofitClass.getPicasso(activity).cancelRequest(holder.imgParticipant);
             holder.imgParticipant.setImageDrawable(activity.getDrawable(R.drawable.add_participants));
             holder.imgRemove.setVisibility(View.GONE);
             holder.txtNameImage.setVisibility(View.GONE);

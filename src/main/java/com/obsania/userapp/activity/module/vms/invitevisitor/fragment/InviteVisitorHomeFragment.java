@@ -58,6 +58,7 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
    * it.
    */
   private boolean gotResponse = true;
+  private EndlessRecyclerViewScrollListener scrollListener;
 
   public InviteVisitorHomeFragment() {
     list = new ArrayList<>();
@@ -93,8 +94,7 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
     isFirstCall = true;
     isResultRemainToFetch = true;
     requestBody = new HashMap<>();
-    // The end-of-list check below multiplies pageNumber by Constants.PAGE_LIMIT, not by this size.
-    requestBody.put("size", "30");
+    requestBody.put("size", Constants.PAGE_LIMIT + "");
     requestBody.put("page", "" + pageNumber);
     requestBody.put("sortDirection", "asc");
     requestBody.put("visitorMeetId", visitorMeetId);
@@ -124,7 +124,7 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
     recyclerView.setLayoutManager(linearLayoutManager);
     adapter = new InviteVisitorAdapter(list, getActivity());
 
-    EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+    scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
       @Override
       public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         // The page number passed in by the listener is ignored, and the fragment's own pageNumber
@@ -151,7 +151,15 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
 
   @Override
   public void onFailure() {
-    Toast.makeText(getContext(), "Api call failed", Toast.LENGTH_SHORT).show();
+    if (!gotResponse) {
+      gotResponse = true;
+      pageNumber -= 1;
+      scrollListener.resetState();
+    }
+    progressBar.setVisibility(View.GONE);
+    if (getContext() != null) {
+      Toast.makeText(getContext(), "Api call failed", Toast.LENGTH_SHORT).show();
+    }
   }
 
   @Override
@@ -176,7 +184,7 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
         isResultRemainToFetch = false;
       }
     } else if (pageNumber * Constants.PAGE_LIMIT < response.getTotal()) {
-      gotResponse = true;
+      gotResponse = false;
       updateRecyclerView(false);
     } else {
       isResultRemainToFetch = false;

@@ -56,6 +56,7 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
      * response or failure comes back.
      */
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private ImageView imgNoInvitation;
 
     public MyInvitationFragment() {
@@ -93,13 +94,12 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
         pageNumber = 1;
         isFirstCall = true;
         isResultRemainToFetch = true;
+        gotResponse = true;
         request.setCampusId(utils.getDefaultCampus() + "");
         request.setPage(pageNumber);
         request.setSortBy("time");
         request.setSortDirection("asc");
-        // The stop condition in renderList uses Constants.PAGE_LIMIT, so it assumes that constant
-        // equals this size.
-        request.setSize(30);
+        request.setSize(Constants.PAGE_LIMIT);
         request.setInitiatorType(0);
         request.setStartDate(presenter.getStartDate());
         progressBar.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         visitorMeetingRecycler.setLayoutManager(layoutManager);
         adapter = new VisitorMeetingListAdapter(list, getActivity());
-        EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Sends the next page only when none is pending and the total has not yet been
@@ -141,8 +141,8 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
 
     @Override
     public void renderList(VisitorMeetingListResponse visitorMeetingListResponse) {
-        // A response that arrives while the fragment is hidden is ignored, and the paging flags
-        // keep their values.
+        // A response that arrives while the fragment is hidden is not shown; its page is asked
+        // for again.
         if (isVisible()) {
             boolean isAdded = false;
             progressBar.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
             } else {
                 // An empty page short of the total moves straight on to the next page.
                 if (pageNumber * Constants.PAGE_LIMIT < visitorMeetingListResponse.getTotal()) {
-                    gotResponse = true;
+                    gotResponse = false;
                     updateRecyclerView(false);
                 } else {
                     isResultRemainToFetch = false;
@@ -178,14 +178,22 @@ public class MyInvitationFragment extends Fragment implements VisitorManagementV
                     }
                 }
             }
+        } else {
+            onMeetingListfail();
         }
     }
 
 
     @Override
     public void onMeetingListfail() {
-        if (isVisible()) {
+        // A failed page, or one dropped while the fragment was not visible, is asked for again
+        // by the next scroll.
+        if (!gotResponse) {
             gotResponse = true;
+            pageNumber -= 1;
+            scrollListener.resetState();
+        }
+        if (isVisible()) {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Api failed", Toast.LENGTH_SHORT).show();
         }

@@ -58,6 +58,7 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
      * response or failure.
      */
     private boolean gotResponse = true;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private ImageView imgNoInvitation;
 
     public VisitorRequestFragment() {
@@ -96,8 +97,8 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
         pageNumber = 1;
         isFirstCall = true;
         isResultRemainToFetch = true;
-        // Constants.PAGE_LIMIT drives the end-of-list check, so it is assumed to equal this size.
-        request.put("size", "30");
+        gotResponse = true;
+        request.put("size", Constants.PAGE_LIMIT + "");
         request.put("page", pageNumber + "");
         request.put("sortBy", "time");
         request.put("sortDirection", "asc");
@@ -118,7 +119,7 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         visitorMeetingRecycler.setLayoutManager(layoutManager);
         adapter = new VisitorRequestAdapter(list, getActivity());
-        EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Fires only if the previous request has finished and more results are expected.
@@ -142,10 +143,14 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
 
     @Override
     public void onMeetingListfail() {
-        // A response that arrives while the fragment is not visible is discarded, and the flags
-        // are left unchanged.
-        if (isVisible()) {
+        // A failed page, or one dropped while the fragment was not visible, is asked for again
+        // by the next scroll.
+        if (!gotResponse) {
             gotResponse = true;
+            pageNumber -= 1;
+            scrollListener.resetState();
+        }
+        if (isVisible()) {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Api failed", Toast.LENGTH_SHORT).show();
         }
@@ -177,9 +182,10 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
             } else {
                 // An empty page before the total is reached triggers the next page immediately.
                 if (pageNumber * Constants.PAGE_LIMIT < response.getTotal()) {
-                    gotResponse = true;
+                    gotResponse = false;
                     updateRecyclerView(false);
                 } else {
+                    gotResponse = true;
                     isResultRemainToFetch = false;
                     // isAdded is false on this path, so the image appears only when no items have
                     // been loaded since the last fresh request.
@@ -188,6 +194,8 @@ public class VisitorRequestFragment extends Fragment implements VisitorManagemen
                     }
                 }
             }
+        } else {
+            onMeetingListfail();
         }
     }
 }

@@ -278,6 +278,8 @@ public class LightingFragment extends Fragment implements LightControlView {
         Integer step = lightControl.getSliderInterval();
         Integer sliderMax = lightControl.getSliderMax();
         Integer min = lightControl.getSliderMin();
+        seekBar.setProgress(0);
+        mSeekBarLevel = min;
         // The first thumb is drawn before any listener exists, and it shows the raw number it is
         // given.
         seekBar.setThumb(getThumb(min));
@@ -289,9 +291,9 @@ public class LightingFragment extends Fragment implements LightControlView {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                seekBar.setThumb(getThumb(progress));
-                // This is the only place mSeekBarLevel is written. After another control is picked
-                // in the drop-down, the old level stays until the slider moves.
+                seekBar.setThumb(getThumb(min + (progress * step)));
+                // setUpSeekBar resets mSeekBarLevel to the minimum when a control is picked in the
+                // drop-down, and it follows the slider from then on.
                 mSeekBarLevel = min + (progress * step);
             }
 
@@ -468,7 +470,7 @@ public class LightingFragment extends Fragment implements LightControlView {
                     // Picking another control rebinds the list and resets the slider range to that
                     // control's limits. userSelection is left as it is.
                     dialog.dismiss();
-                    tvSelectLight.setText(lightControlList.get(which).getName());
+                    tvSelectLight.setText(lightControlList.get(which).toString());
                     lightControlClass = lightControlList.get(which);
                     lightZoneScenes = getActiveLightZone(lightControlList.get(which).getLightZoneScenes());
                     lightControl = lightControlList.get(which).getControl();
@@ -487,9 +489,9 @@ public class LightingFragment extends Fragment implements LightControlView {
             boolean zoneIsSelected = false;
             request.put("campus", sharedUtils.getDefaultCampus());
             request.put("floor", lightControlClass.getFloor());
-            if (!lightControlClass.getName().equals("All Lights")) {
+            if (!lightControlClass.toString().equals("All Lights")) {
                 // When mCheckZone is 2, every zone in the list is sent, not just the one shown in
-                // the drop-down. When the control is named "All Lights", no lightZone key is sent
+                // the drop-down. When the control is labelled "All Lights", no lightZone key is sent
                 // at all.
                 if (mCheckZone == 2) {
                     int[] selectedZones = new int[lightControlList.size()];
@@ -693,7 +695,11 @@ public class LightingFragment extends Fragment implements LightControlView {
             }
         } else {
             if (switchLightSetting.isChecked()) {
-                setSelection(mAllSetting, true);
+                List<Integer> keep = new ArrayList<>(userSelection);
+                switchLightSetting.setChecked(false);
+                userSelection.clear();
+                userSelection.addAll(keep);
+                adapter.notifyDataSetChanged();
                 framSeekBar.setVisibility(View.GONE);
             }
             imgSelectedAO.setImageResource(R.drawable.ic_check_circle);
