@@ -440,6 +440,9 @@ public class UserMeetingStatus implements Serializable, StatusModel {
      * a ParseException.
      */
     public String getDuration() {
+        if (startDate == null || endDate == null) {
+            return null;
+        }
         String duration = null;
         try {
             Date date1 = sdfServerTime.parse(startDate);
@@ -457,7 +460,7 @@ public class UserMeetingStatus implements Serializable, StatusModel {
             } else {
                 duration = minutes + " Mins";
             }
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             e.printStackTrace();
         }
         return duration;
