@@ -328,4 +328,11 @@ public class HvacZonesTest extends StandInTest {
         Host.runUntil(() -> true);
         assertEquals(asked, server.received().size());
     }
+
+    @Test
+    public void aZoneListThatComesAfterTheScreenIsLeftIsDropped() {
+        signedIn("asha@obsania.test", 1).setLoginToken("SESSION=expired"); // the list is refused
+        Robolectric.buildActivity(HvacZoneDetailsActivity.class, new Intent().putExtra("BUILDING", 1).putExtra("FLOOR", 11)).setup().pause().stop().destroy();
+        answered();
+    }
 }

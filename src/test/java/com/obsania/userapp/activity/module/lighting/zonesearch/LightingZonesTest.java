@@ -1,6 +1,7 @@
 package com.obsania.userapp.activity.module.lighting.zonesearch;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.obsania.userapp.activity.module.meetingroom.meetingroomcontrol.Meetin
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -117,5 +119,12 @@ public class LightingZonesTest extends StandInTest {
         assertEquals("Please Select Light Zone", ShadowToast.getTextOfLatestToast());
         Host.runUntil(() -> true);
         assertEquals(asked, server.received().size());
+    }
+
+    @Test
+    public void aZoneListThatComesAfterTheScreenIsLeftIsDropped() {
+        signedIn("asha@obsania.test", 1).setLoginToken("SESSION=expired"); // the list is refused
+        Robolectric.buildActivity(LightingZoneDetailsActivity.class, new Intent().putExtra("BUILDING", 1).putExtra("FLOOR", 11)).setup().pause().stop().destroy();
+        answered();
     }
 }

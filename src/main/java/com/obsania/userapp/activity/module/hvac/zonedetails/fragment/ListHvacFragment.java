@@ -240,6 +240,7 @@ public class ListHvacFragment extends Fragment {
                 .enqueue(new Callback<List<HvacControl>>() {
                     @Override
                     public void onResponse(Call<List<HvacControl>> call, Response<List<HvacControl>> response) {
+                        if (getActivity() == null) return;
                         pullingToRefresh = false;
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
@@ -266,6 +267,7 @@ public class ListHvacFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<List<HvacControl>> call, Throwable t) {
+                        if (getActivity() == null) return;
                         showErrorMsg();
                         pullingToRefresh = false;
                         progressBar.setVisibility(View.GONE);
@@ -285,6 +287,7 @@ public class ListHvacFragment extends Fragment {
                 .getAllACModes().enqueue(new Callback<HashMap<String, String>>() {
             @Override
             public void onResponse(Call<HashMap<String, String>> call, Response<HashMap<String, String>> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.e(TAG, "getAcModes: response " + new Gson().toJson(response.body()));
@@ -304,6 +307,7 @@ public class ListHvacFragment extends Fragment {
 
             @Override
             public void onFailure(Call<HashMap<String, String>> call, Throwable t) {
+                if (getActivity() == null) return;
                 showErrorMsg();
             }
         });

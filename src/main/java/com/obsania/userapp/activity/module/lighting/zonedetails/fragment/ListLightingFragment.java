@@ -193,6 +193,7 @@ public class ListLightingFragment extends Fragment {
                 .enqueue(new Callback<List<LightControl>>() {
                     @Override
                     public void onResponse(Call<List<LightControl>> call, Response<List<LightControl>> response) {
+                        if (getActivity() == null) return;
                         pullingToRefresh = false;
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
@@ -212,6 +213,7 @@ public class ListLightingFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<List<LightControl>> call, Throwable t) {
+                        if (getActivity() == null) return;
                         showErrorMsg();
                         pullingToRefresh = false;
                         progressBar.setVisibility(View.GONE);
