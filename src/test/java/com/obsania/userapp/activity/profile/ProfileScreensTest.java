@@ -50,6 +50,20 @@ public class ProfileScreensTest extends StandInTest {
     }
 
     @Test
+    public void aRefusedPictureIsReportedAsThePicture() {
+        com.obsania.userapp.util.SharedUtils prefs = signedIn("asha@obsania.test", 1);
+        HomeActivity.userId = 101;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ProfileSettingActivity profile = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+        Host.runUntil(() -> "9845000101".equals(((TextView) profile.findViewById(R.id.etMobileNumber)).getText().toString()));
+        prefs.setLoginToken("SESSION=expired");
+        click(profile, R.id.rlCamera);
+        shadowOf(profile).receiveResult(Host.lastStartedForResult(profile), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        Host.runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText().contains("Error"));
+        assertTrue(dialogText(), dialogText().contains("update profile image"));
+    }
+
+    @Test
     public void changesThePasswordOnlyWithTheRightCurrentOne() {
         signedIn("ben@obsania.test", 1);
         PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();

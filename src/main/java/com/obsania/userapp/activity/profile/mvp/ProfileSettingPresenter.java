@@ -103,17 +103,17 @@ public class ProfileSettingPresenter extends BaseProfilePresenter {
                     if(response.body() != null){
                         profileSettingView.saveProfileImageSuccess("User image is updated..");
                     }else {
-                        profileSettingView.saveUserError("Response is null");
+                        profileSettingView.saveProfileImageError("Response is null");
                     }
                 }else {
 
-                    profileSettingView.saveUserError("Response is not successful");
+                    profileSettingView.saveProfileImageError("Response is not successful");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                profileSettingView.saveUserFailure("Fail to save profile image. Exception "+t.getMessage());
+                profileSettingView.saveProfileImageFailure("Fail to save profile image. Exception "+t.getMessage());
             }
         });
     }
