@@ -93,6 +93,7 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
     pageNumber = 1;
     isFirstCall = true;
     isResultRemainToFetch = true;
+    gotResponse = true;
     requestBody = new HashMap<>();
     requestBody.put("size", Constants.PAGE_LIMIT + "");
     requestBody.put("page", "" + pageNumber);
@@ -164,7 +165,8 @@ public class InviteVisitorHomeFragment extends Fragment implements InviteVisitor
 
   @Override
   public void renderVisitorInstances(VisitorInstancesResponse response) {
-    if (!isVisible()) {
+    // A page asked for before the list was last started afresh is dropped.
+    if (!isVisible() || (response.getPage() != null && response.getPage() != pageNumber)) {
       return;
     }
     progressBar.setVisibility(View.GONE);
