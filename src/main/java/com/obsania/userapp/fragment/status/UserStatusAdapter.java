@@ -2,6 +2,7 @@ package com.obsania.userapp.fragment.status;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -74,6 +75,9 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (position == 0 || position != 0 && !(list.get(position - 1) instanceof UserMeetingStatus)) {
                         meetingRoomHolder.tvMeetingRoom.setVisibility(View.VISIBLE);
                         meetingRoomHolder.view.setVisibility(View.INVISIBLE);
+                    } else {
+                        meetingRoomHolder.tvMeetingRoom.setVisibility(View.GONE);
+                        meetingRoomHolder.view.setVisibility(View.VISIBLE);
                     }
                     // The last meeting before a non-meeting item, or the last item in the list,
                     // closes the group. It gets rounded bottom corners, a 20px bottom margin, a
@@ -87,6 +91,16 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         params.height = 330;
                         meetingRoomHolder.viewBottomLine.setLayoutParams(params);
                         meetingRoomHolder.imgBottomDot.setVisibility(View.VISIBLE);
+                    } else {
+                        // A recycled row loses the closing style that it had before.
+                        meetingRoomHolder.cardMeetingBooking.setBackground(meetingRoomHolder.cardBackground);
+                        ((ViewGroup.MarginLayoutParams) meetingRoomHolder.cardMeetingBooking.getLayoutParams()).setMargins(0, 0, 0, meetingRoomHolder.cardMargin);
+                        meetingRoomHolder.cardMeetingBooking.requestLayout();
+                        meetingRoomHolder.viewBottomLine.setBackgroundColor(activity.getResources().getColor(R.color.black_light));
+                        ViewGroup.LayoutParams params = meetingRoomHolder.viewBottomLine.getLayoutParams();
+                        params.height = 0;
+                        meetingRoomHolder.viewBottomLine.setLayoutParams(params);
+                        meetingRoomHolder.imgBottomDot.setVisibility(View.GONE);
                     }
 
                     if (userMeetingStatus.getRoomEventSubject() != null) {
@@ -166,12 +180,18 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The orders header appears only on the first order of a run.
                     if (position == 0 || (position != 0 && !(list.get(position - 1) instanceof Order))) {
                         orderDetailsHolder.txtHeader.setVisibility(View.VISIBLE);
+                    } else {
+                        orderDetailsHolder.txtHeader.setVisibility(View.GONE);
                     }
                     // Only the last item in the whole list gets rounded corners and the bottom
                     // margin.
                     if (position == list.size() - 1) {
                         orderDetailsHolder.cvContainer.setBackgroundResource(R.drawable.bottom_corner_radium_white);
                         ((ViewGroup.MarginLayoutParams) orderDetailsHolder.cvContainer.getLayoutParams()).setMargins(0, 0, 0, 20);
+                        orderDetailsHolder.cvContainer.requestLayout();
+                    } else {
+                        orderDetailsHolder.cvContainer.setBackground(orderDetailsHolder.cardBackground);
+                        ((ViewGroup.MarginLayoutParams) orderDetailsHolder.cvContainer.getLayoutParams()).setMargins(0, 0, 0, orderDetailsHolder.cardMargin);
                         orderDetailsHolder.cvContainer.requestLayout();
                     }
 
@@ -327,6 +347,10 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView tvOrganizer;
         LinearLayout llVCode;
         TextView tvVCode;
+        // The card's own background and bottom margin, which a row that no longer closes its group
+        // gets back.
+        final Drawable cardBackground;
+        final int cardMargin;
 
         MeetingRoomHolder(@NonNull View itemView) {
             super(itemView);
@@ -344,6 +368,8 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tvOrganizer = itemView.findViewById(R.id.tvOrganizer);
             llVCode = itemView.findViewById(R.id.llVCode);
             tvVCode = itemView.findViewById(R.id.tvVCode);
+            cardBackground = cardMeetingBooking.getBackground();
+            cardMargin = ((ViewGroup.MarginLayoutParams) cardMeetingBooking.getLayoutParams()).bottomMargin;
         }
     }
 
@@ -356,6 +382,8 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView txtPaymentMode;
         TextView txtHeader;
         View view, viewBottomLine;
+        final Drawable cardBackground;
+        final int cardMargin;
 
         OrderDetailsHolder(@NonNull View itemView) {
             super(itemView);
@@ -368,6 +396,8 @@ public class UserStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             txtHeader = itemView.findViewById(R.id.txtHeader);
             view = itemView.findViewById(R.id.view);
             viewBottomLine = itemView.findViewById(R.id.viewBottomLine);
+            cardBackground = cvContainer.getBackground();
+            cardMargin = ((ViewGroup.MarginLayoutParams) cvContainer.getLayoutParams()).bottomMargin;
         }
     }
 }

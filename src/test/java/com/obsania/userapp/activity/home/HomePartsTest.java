@@ -61,6 +61,38 @@ public class HomePartsTest extends StandInTest {
     }
 
     @Test
+    public void aScrolledStatusListStylesEachMeetingByItsPlaceInTheGroup() {
+        com.google.gson.JsonArray meetings = server.seed.getAsJsonArray("meetings");
+        int seeded = meetings.size();
+        for (int i = 1; i <= 8; i++) {
+            JsonObject meeting = server.where("meetings", "id", 7001).get(0).deepCopy();
+            meeting.addProperty("id", server.nextId("meetings"));
+            meetings.add(meeting);
+        }
+        try {
+            HomeActivity home = home("ben@obsania.test");
+            click(home, R.id.tvTabStatus);
+            Host.runUntil(() -> shown(home, R.id.rvUsersMeetings) && ((RecyclerView) home.findViewById(R.id.rvUsersMeetings)).getChildCount() > 0);
+            RecyclerView list = home.findViewById(R.id.rvUsersMeetings);
+            RecyclerView.Adapter<?> rows = list.getAdapter();
+            do { // rows that leave the top are bound again below
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    int at = list.getChildAdapterPosition(list.getChildAt(i));
+                    if (rows.getItemViewType(at) == 1) { // a meeting: the header opens its group, the dot closes it
+                        assertEquals(at == 0 || rows.getItemViewType(at - 1) != 1, list.getChildAt(i).findViewById(R.id.tvMeetingRoom).isShown());
+                        assertEquals(at == rows.getItemCount() - 1 || rows.getItemViewType(at + 1) != 1, list.getChildAt(i).findViewById(R.id.imgBottomDot).isShown());
+                    }
+                }
+                list.scrollBy(0, 100);
+            } while (list.canScrollVertically(1));
+        } finally {
+            while (meetings.size() > seeded) {
+                meetings.remove(seeded); // the other tests see the seeded meetings alone
+            }
+        }
+    }
+
+    @Test
     public void releasesTheCheckedInDeskFromHome() {
         HomeActivity home = home("asha@obsania.test");
         Host.runUntil(() -> shown(home, R.id.txtRelease));
