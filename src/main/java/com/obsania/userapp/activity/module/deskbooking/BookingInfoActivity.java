@@ -11,25 +11,30 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obsania.userapp.R;
 import com.obsania.userapp.activity.base.BaseActivity;
 import com.obsania.userapp.activity.home.HomeActivity;
 import com.obsania.userapp.activity.module.deskbooking.mvp.BookingInfoPresenter;
 import com.obsania.userapp.activity.module.deskbooking.mvp.BookingInfoView;
+import com.obsania.userapp.activity.module.deskbooking.mvp.BookingStatusPresenter;
+import com.obsania.userapp.activity.module.deskbooking.mvp.BookingStatusView;
 import com.obsania.userapp.model.DeskStatus;
 import com.obsania.userapp.retrofit.RetrofitClass;
 import com.obsania.userapp.util.Constants;
 import com.obsania.userapp.util.DialogUtil;
 import com.obsania.userapp.util.SharedUtils;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows the user's reserved-desk status for the default campus and links to DeskBookingActivity.
+ * Shows the user's reserved-desk status for the default campus, links to DeskBookingActivity and
+ * cancels the booking shown.
  * The booking views stay hidden behind a progress bar until the status or an error arrives.
  */
-public class BookingInfoActivity extends BaseActivity implements BookingInfoView {
+public class BookingInfoActivity extends BaseActivity implements BookingInfoView, BookingStatusView {
 
     private Button btnBack,btnConfirm,btnBookDesk,btnBookDesk1,btnMultiBookDesk;
     private RelativeLayout rlHeaderLayout,rlBookDesk,rlBookDeskPermission;
@@ -97,6 +102,15 @@ public class BookingInfoActivity extends BaseActivity implements BookingInfoView
 
         tvCancel.setOnClickListener(view -> Constants.showBottomDialog(llBottom,BookingInfoActivity.this));
         btnBack.setOnClickListener(view -> Constants.hideBottomDialog(llBottom,BookingInfoActivity.this));
+        // Confirming cancels the booking shown, through the same request as on the booking details screen.
+        btnConfirm.setOnClickListener(view -> {
+            if (deskStatus != null && deskStatus.getId() != null) {
+                HashMap<String, Object> cancelDeskRequest = new HashMap<>();
+                cancelDeskRequest.put("reservationId", deskStatus.getId());
+                showProgressBar("Canceling booking.Please wait..");
+                new BookingStatusPresenter(this, RetrofitClass.getInstance(this)).cancelDesk(cancelDeskRequest);
+            }
+        });
         // With group booking allowed, this passes the multi-booking flag, the people limit and
         // deskStatus. deskStatus is still null if the status has not arrived or the response did
         // not hold exactly one record. Each branch finishes this activity, so Back does not return
@@ -180,6 +194,7 @@ public class BookingInfoActivity extends BaseActivity implements BookingInfoView
      */
     @Override
     public void onError(String response, boolean isValidationError) {
+        hideProgressBar();
         showBookingView();
         if (isValidationError){
             DialogUtil.showFailureDialog(BookingInfoActivity.this);
@@ -188,6 +203,20 @@ public class BookingInfoActivity extends BaseActivity implements BookingInfoView
         }
 
     }
+    @Override
+    public void onSuccess(boolean isReleased) {
+        Constants.hideBottomDialog(llBottom, this);
+        hideProgressBar();
+        HomeActivity.showHomeFragment = true;
+        Toast.makeText(this, "Booking cancelled successfully", Toast.LENGTH_SHORT).show();
+        showProgressBarView();
+        bookingInfoPresenter.getReservedDeskStatus(sharedUtils.getDefaultCampus());
+    }
+
+    @Override
+    public void onSuccessConfirm() {
+    }
+
     public void showBookingView(){
         this.progressBar.setVisibility(View.GONE);
         this.rlHeaderLayout.setVisibility(View.VISIBLE);

@@ -61,4 +61,16 @@ public class DeskBookingStatusTest extends DeskBookingScreens {
         assertShows(shows(bookingInfo()), "Not Booked\nDesk\nAUTO ALLOCATION");
         assertTrue(server.where("deskBookings", "userId", 103).isEmpty());
     }
+
+    @Test
+    public void cancelsTheBookedDeskFromTheFirstScreen() {
+        bookAndConfirm(bookingForm("chen@obsania.test", 1, R.id.btnBookDesk1));
+        BookingInfoActivity info = bookingInfo();
+        assertShows(shows(info), "Booked\nDesk\nN1-03");
+        click(info, R.id.tvCancel);
+        click(info, R.id.btnBottomAlertYes);
+        Host.runUntil(() -> shows(info).contains("Not Booked"));
+        assertEquals("Booking cancelled successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.where("deskBookings", "userId", 103).isEmpty());
+    }
 }
